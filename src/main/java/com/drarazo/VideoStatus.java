@@ -1,0 +1,5 @@
+package com.drarazo;
+
+public enum VideoStatus {
+	PLAYING,PAUSE;
+}

@@ -1,0 +1,7 @@
+package me.lanvitia.lib.network;
+
+public final class R {
+	public static final class string {
+		public static final int app_name = 2131558418;
+	}
+}
