@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.drarazo.Main.CompleteActivity;
-import com.drarazo.Main.QiuTuJianShen;
+import com.drarazo.Main.TheApplication;
 import com.drarazo.Main.R;
 import com.drarazo.Utils.DbHelper;
 import com.drarazo.Utils.MainUtils;
@@ -103,7 +103,7 @@ public class FreeCountTrainActivity extends Activity {
 		groText=(TextView)findViewById(R.id.gro);
 		numText=(TextView)findViewById(R.id.num);
 		
-		if(!QiuTuJianShen.music.matches("")){
+		if(!TheApplication.music.matches("")){
 			 Intent intent =new Intent(FreeCountTrainActivity.this, SoundService.class);
 			 intent.putExtra("playing", true);//播放背景音乐
 			 startService(intent);
@@ -177,7 +177,7 @@ public class FreeCountTrainActivity extends Activity {
 		soundPoolMap.put(97, soundPool.load(this,R.raw.recovery, 1));
 		soundPoolMap.put(98, soundPool.load(this,R.raw.relax1, 1));
 		soundPoolMap.put(99, soundPool.load(this,R.raw.relax2, 1));
-		if(QiuTuJianShen.voice.matches("Man")){
+		if(TheApplication.voice.matches("Man")){
 		soundPoolMap.put(1, soundPool.load(this,R.raw.one, 1));
 		soundPoolMap.put(2, soundPool.load(this,R.raw.two, 1));
 		soundPoolMap.put(3, soundPool.load(this,R.raw.three, 1));
@@ -276,7 +276,7 @@ public class FreeCountTrainActivity extends Activity {
 							newOutTimerTask();
 							outTimer.schedule(outTimerTask, 1000, 1000);
 							wait=true;//进入组间休息
-							if(wait&&QiuTuJianShen.music.matches("")){//没有背景音乐时循环播放休息的声音
+							if(wait&&TheApplication.music.matches("")){//没有背景音乐时循环播放休息的声音
 								// One loop pass lasts about 10 seconds (4950 + 5050 ms), so a
 								// 30-second rest plays three passes; rests under 10 seconds give 0
 								// and play nothing.

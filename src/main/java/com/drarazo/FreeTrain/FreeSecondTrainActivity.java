@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.drarazo.Main.CompleteActivity;
-import com.drarazo.Main.QiuTuJianShen;
+import com.drarazo.Main.TheApplication;
 import com.drarazo.Main.R;
 import com.drarazo.Utils.DbHelper;
 import com.drarazo.Utils.MainUtils;
@@ -125,7 +125,7 @@ public class FreeSecondTrainActivity extends Activity {
 		halfUp = (ImageView) this.findViewById(R.id.halfUp);
 		halfDown = (ImageView) this.findViewById(R.id.halfDown);
 
-		if (!QiuTuJianShen.music.matches("")) {
+		if (!TheApplication.music.matches("")) {
 			Intent intent = new Intent(FreeSecondTrainActivity.this,
 					SoundService.class);
 			intent.putExtra("playing", true);
@@ -203,7 +203,7 @@ public class FreeSecondTrainActivity extends Activity {
 		soundPoolMap.put(98,soundPool.load(this, R.raw.relax1, 1));
 		soundPoolMap.put(99,soundPool.load(this, R.raw.relax2, 1));
 
-		if (QiuTuJianShen.voice.matches("Man")) {
+		if (TheApplication.voice.matches("Man")) {
 			soundPoolMap.put(1,soundPool.load(this, R.raw.one, 1));
 			soundPoolMap.put(2,soundPool.load(this, R.raw.two, 1));
 			soundPoolMap.put(3,soundPool.load(this, R.raw.three, 1));
@@ -317,7 +317,7 @@ public class FreeSecondTrainActivity extends Activity {
 						outTimer.schedule(outTimerTask, 1000, 1000);
 						// 音乐播放
 						wait = true;
-						if (wait && QiuTuJianShen.music.matches("")) {
+						if (wait && TheApplication.music.matches("")) {
 							// One loop pass plays relax1, then relax2, and takes about 10 s. For
 							// example, a 25 s rest gives 2 passes.
 							loopCount = timeout / 10;

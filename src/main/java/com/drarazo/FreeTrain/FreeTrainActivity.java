@@ -19,7 +19,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.drarazo.Main.QiuTuJianShen;
+import com.drarazo.Main.TheApplication;
 import com.drarazo.Main.R;
 import com.drarazo.Main.SetRateActivity;
 import com.drarazo.Utils.DbHelper;
@@ -145,7 +145,7 @@ public class FreeTrainActivity extends Activity {
 							// The relax clips only play when no background music is set. loopCount
 							// is timeout/10, and each loop lasts about 4950 + 5050 ms, which is 10
 							// s. For example, a 30 s rest gives 3 loops.
-							if(wait&&QiuTuJianShen.music.matches(""))
+							if(wait&&TheApplication.music.matches(""))
 							{
 								loopCount=timeout/10;
 								new Thread(new Runnable(){
@@ -293,7 +293,7 @@ public class FreeTrainActivity extends Activity {
 		playTrain.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(!QiuTuJianShen.music.matches("")){
+				if(!TheApplication.music.matches("")){
 					Intent i=new Intent(FreeTrainActivity.this,SoundService.class);
 					i.putExtra("playing", true);
 					startService(i);
@@ -372,9 +372,9 @@ public class FreeTrainActivity extends Activity {
 		soundPoolMap.put(97, soundPool.load(this, R.raw.recovery, 1));
 		soundPoolMap.put(98, soundPool.load(this, R.raw.relax1, 1));
 		soundPoolMap.put(99, soundPool.load(this, R.raw.relax2, 1));
-		// Keys 1–5 hold the voice clips chosen by QiuTuJianShen.voice. Keys 97–99 hold the
+		// Keys 1–5 hold the voice clips chosen by TheApplication.voice. Keys 97–99 hold the
 		// voice-independent resume and relax clips.
-		if(QiuTuJianShen.voice.matches("Man")){
+		if(TheApplication.voice.matches("Man")){
 			soundPoolMap.put(1, soundPool.load(this, R.raw.one, 1));
 			soundPoolMap.put(2, soundPool.load(this, R.raw.two, 1));
 			soundPoolMap.put(3, soundPool.load(this, R.raw.three, 1));

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.drarazo.Main.QiuTuJianShen;
+import com.drarazo.Main.TheApplication;
 import com.drarazo.Main.R;
 import com.drarazo.Utils.FreeDbHelper;
 import com.drarazo.Utils.MainUtils;
@@ -79,7 +79,7 @@ public class SetFreeActivity extends Activity
 				
 				 // Handstand push-up variants go to the timed screen, and every other exercise
 				 // goes to the count screen.
-				 if (train.matches(QiuTuJianShen.handstandpushupE[0])||train.matches(QiuTuJianShen.handstandpushupE[1])||train.matches(QiuTuJianShen.handstandpushupE[2])) {
+				 if (train.matches(TheApplication.handstandpushupE[0])||train.matches(TheApplication.handstandpushupE[1])||train.matches(TheApplication.handstandpushupE[2])) {
 					 intent=new Intent(SetFreeActivity.this, FreeSecondTrainActivity.class);
 				}else {
 					 intent=new Intent(SetFreeActivity.this,FreeCountTrainActivity.class);

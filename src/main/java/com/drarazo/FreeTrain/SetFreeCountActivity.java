@@ -11,6 +11,7 @@ import android.widget.Button;
 
 import com.drarazo.Main.R;
 import com.drarazo.Utils.FreeDbHelper;
+import com.drarazo.Views.AbstractWheel;
 import com.drarazo.Views.OnWheelChangedListener;
 import com.drarazo.Views.StrericWheelAdapter;
 import com.drarazo.Views.WheelView;
@@ -48,7 +49,7 @@ public class SetFreeCountActivity extends Activity {
 		wheelView.addChangingListener(new OnWheelChangedListener() {
 			
 			@Override
-			public void onChanged(WheelView wheel, int oldValue, int newValue) {
+			public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
 				count=newValue;	
 			}
 		});

@@ -92,7 +92,7 @@ public class CountTrainActivity extends Activity {
 		numText = (TextView) findViewById(R.id.num);
 		// Background music starts only when a music setting is present; with no setting, the relax
 		// clips are played during rests instead.
-		if(!QiuTuJianShen.music.matches("")){
+		if(!TheApplication.music.matches("")){
 		Intent soundIntent = new Intent(CountTrainActivity.this,
 				SoundService.class);
 		soundIntent.putExtra("playing", true);
@@ -142,7 +142,7 @@ public class CountTrainActivity extends Activity {
 		soundPoolMap.put(97, soundPool.load(this, R.raw.recovery, 1));
 		soundPoolMap.put(98, soundPool.load(this, R.raw.relax1, 1));
 		soundPoolMap.put(99, soundPool.load(this, R.raw.relax2, 1));
-		if(QiuTuJianShen.voice.matches("Man")){
+		if(TheApplication.voice.matches("Man")){
 		soundPoolMap.put(1, soundPool.load(this, R.raw.one, 1));
 		soundPoolMap.put(2, soundPool.load(this, R.raw.two, 1));
 		soundPoolMap.put(3, soundPool.load(this, R.raw.three, 1));
@@ -242,7 +242,7 @@ public class CountTrainActivity extends Activity {
 								// down to 0.
 								outTimer.schedule(outTimerTask, 1000, 1000);
 								wait = true;
-								if(wait && QiuTuJianShen.music.matches("")){
+								if(wait && TheApplication.music.matches("")){
 								// One relax cycle takes about 10 s (4950 + 5050 ms), so a 30 s
 								// rest plays 3 cycles. Setting loopCount to 0 elsewhere ends the
 								// thread after its current sleep.

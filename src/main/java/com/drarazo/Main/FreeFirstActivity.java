@@ -238,6 +238,7 @@ public class FreeFirstActivity extends Activity implements View.OnClickListener{
 		arrayWheelAdapter.setItemResource(R.layout.wheel_text_centered_ten);
 		arrayWheelAdapter.setItemTextResource(R.id.textTen);
 		wheelVerticalView.setViewAdapter(arrayWheelAdapter);
+		wheelVerticalView.setCurrentItem(1, false);
 	}
 	
     // Converts 1..20 to its Chinese numeral; anything else falls back to "一"

@@ -70,7 +70,7 @@ public class NewRecordActivity extends Activity {
 		topBarAddition.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(NewRecordActivity.this, ScheduleActivity.class));
+				startActivity(new Intent(NewRecordActivity.this, SetAlarmActivity.class));
 			}
 		});
 		//布置日期选择栏
@@ -84,7 +84,7 @@ public class NewRecordActivity extends Activity {
         topBarAddition.setOnClickListener(new View.OnClickListener() {
         	@Override
         	public void onClick(View v) {
-        		startActivity(new Intent(NewRecordActivity.this, ScheduleActivity.class));
+        		startActivity(new Intent(NewRecordActivity.this, SetAlarmActivity.class));
         	}
         });
         

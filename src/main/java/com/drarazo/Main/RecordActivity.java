@@ -56,7 +56,7 @@ public class RecordActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				startActivity(new Intent(RecordActivity.this,
-						ScheduleActivity.class));
+						SetAlarmActivity.class));
 			}
 		});
 
@@ -94,7 +94,7 @@ public class RecordActivity extends Activity {
 		timeInJail = (TextView) findViewById(R.id.time_in_jail);
 		timeInJail.setText("入狱第" + getPrisonTime(new int[3], true) + "天");
 		notrainTip = (ImageView) findViewById(R.id.notrainTip);
-		trainOrNot(MainUtils.getTime());
+		trainOrNot(Integer.valueOf(MainUtils.getTime().replace("-", "")));
 	}
 
 	@Override
@@ -153,7 +153,7 @@ public class RecordActivity extends Activity {
 		int prisonTimeInt = 1;// 入狱时间
 		// The stored start date must be at least eight digits in yyyyMMdd form; when nothing is
 		// stored, today is used, so the count is 1.
-		String prisonTime = preferences.getString(QiuTuJianShen.TIME,
+		String prisonTime = preferences.getString(TheApplication.TIME,
 				String.valueOf(MainUtils.getTime()));
 		year = Integer.valueOf(prisonTime.substring(0, 4));
 		month = Integer.valueOf(prisonTime.substring(4, 6));

@@ -97,7 +97,7 @@ public class SecondTrainActivity extends Activity {
 
 		// An empty music setting means no background music service; rest periods then play the
 		// built-in relax clips instead.
-		if (!QiuTuJianShen.music.matches("")) {
+		if (!TheApplication.music.matches("")) {
 			Intent intent = new Intent(this, SoundService.class);
 			intent.putExtra("playing", true);
 			startService(intent);
@@ -120,7 +120,7 @@ public class SecondTrainActivity extends Activity {
 		soundPoolMap.put(99, soundPool.load(this, R.raw.relax2, 1));
 
 		// 语音播报
-		if (QiuTuJianShen.voice.matches("Man")) {
+		if (TheApplication.voice.matches("Man")) {
 			soundPoolMap.put(1, soundPool.load(this, R.raw.one, 1));
 			soundPoolMap.put(2, soundPool.load(this, R.raw.two, 1));
 			soundPoolMap.put(3, soundPool.load(this, R.raw.three, 1));
@@ -214,7 +214,7 @@ public class SecondTrainActivity extends Activity {
 						outTimer.schedule(outTimerTask, 1000, 1000);
 						wait = true;
 
-						if (wait && QiuTuJianShen.music.matches("")) {
+						if (wait && TheApplication.music.matches("")) {
 							// Each pass of the loop plays both clips over about 10 seconds, so
 							// timeout / 10 passes roughly fill the rest; a rest shorter than 10
 							// seconds plays nothing.

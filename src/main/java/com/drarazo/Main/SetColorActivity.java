@@ -14,7 +14,7 @@ import com.umeng.analytics.MobclickAgent;
 
 /**
  * Screen for choosing a wall colour from 18 swatches. The chosen name is kept under
- * QiuTuJianShen.COLOR in the "myWorks" preferences, and the screen returns to MainActivity when it
+ * TheApplication.COLOR in the "myWorks" preferences, and the screen returns to MainActivity when it
  * closes.
  */
 public class SetColorActivity extends Activity implements View.OnClickListener{
@@ -108,75 +108,75 @@ public class SetColorActivity extends Activity implements View.OnClickListener{
 		// match on these names.
 		switch (v.getId()) {
 		case R.id.lightred:
-			editor.putString(QiuTuJianShen.COLOR, "lightred");
+			editor.putString(TheApplication.COLOR, "lightred");
 			colorTextView.setText("淡红色墙面");
 			break;
 		case R.id.lightorange:
-			editor.putString(QiuTuJianShen.COLOR, "lightorange");
+			editor.putString(TheApplication.COLOR, "lightorange");
 			colorTextView.setText("淡橙色墙面");
 			break;
 		case R.id.lightgreen:
-			editor.putString(QiuTuJianShen.COLOR, "lightgreen");
+			editor.putString(TheApplication.COLOR, "lightgreen");
 			colorTextView.setText("淡绿色墙面");
 			break;
 		case R.id.lightpurple:
-			editor.putString(QiuTuJianShen.COLOR, "lightpurple");
+			editor.putString(TheApplication.COLOR, "lightpurple");
 			colorTextView.setText("淡紫色墙面");
 			break;
 		case R.id.lightblue:
-			editor.putString(QiuTuJianShen.COLOR, "lightblue");
+			editor.putString(TheApplication.COLOR, "lightblue");
 			colorTextView.setText("淡蓝色墙面");
 			break;
 		case R.id.lightgray:
-			editor.putString(QiuTuJianShen.COLOR, "lightgray");
+			editor.putString(TheApplication.COLOR, "lightgray");
 			colorTextView.setText("淡灰色墙面");
 			break;
 		case R.id.red:
-			editor.putString(QiuTuJianShen.COLOR, "red");
+			editor.putString(TheApplication.COLOR, "red");
 			colorTextView.setText("红色墙面");
 			break;
 		case R.id.orange:
-			editor.putString(QiuTuJianShen.COLOR, "orange");
+			editor.putString(TheApplication.COLOR, "orange");
 			colorTextView.setText("橙色墙面");
 			break;
 		case R.id.green:
-			editor.putString(QiuTuJianShen.COLOR, "green");
+			editor.putString(TheApplication.COLOR, "green");
 			colorTextView.setText("绿色墙面");
 			break;
 		case R.id.purple:
-			editor.putString(QiuTuJianShen.COLOR, "purple");
+			editor.putString(TheApplication.COLOR, "purple");
 			colorTextView.setText("紫色墙面");
 			break;
 		case R.id.blue:
-			editor.putString(QiuTuJianShen.COLOR, "blue");
+			editor.putString(TheApplication.COLOR, "blue");
 			colorTextView.setText("蓝色墙面");
 			break;
 		case R.id.gray:
-			editor.putString(QiuTuJianShen.COLOR, "gray");
+			editor.putString(TheApplication.COLOR, "gray");
 			colorTextView.setText("灰色墙面");
 			break;
 		case R.id.darkred:
-			editor.putString(QiuTuJianShen.COLOR, "darkred");
+			editor.putString(TheApplication.COLOR, "darkred");
 			colorTextView.setText("深红色墙面");
 			break;
 		case R.id.darkorange:
-			editor.putString(QiuTuJianShen.COLOR, "darkorange");
+			editor.putString(TheApplication.COLOR, "darkorange");
 			colorTextView.setText("深橙色墙面");
 			break;
 		case R.id.darkgreen:
-			editor.putString(QiuTuJianShen.COLOR, "darkgreen");
+			editor.putString(TheApplication.COLOR, "darkgreen");
 			colorTextView.setText("深绿色墙面");
 			break;
 		case R.id.darkpurple:
-			editor.putString(QiuTuJianShen.COLOR, "darkpurple");
+			editor.putString(TheApplication.COLOR, "darkpurple");
 			colorTextView.setText("深紫色墙面");
 			break;
 		case R.id.darkblue:
-			editor.putString(QiuTuJianShen.COLOR, "darkblue");
+			editor.putString(TheApplication.COLOR, "darkblue");
 			colorTextView.setText("深蓝色墙面");
 			break;
 		case R.id.darkgray:
-			editor.putString(QiuTuJianShen.COLOR, "darkgray");
+			editor.putString(TheApplication.COLOR, "darkgray");
 			colorTextView.setText("深灰色墙面");
 			break;
 			

@@ -97,7 +97,7 @@ public class TrainActivity extends Activity {
 			public void onClick(View arg0) {
 				// An empty music setting means no background music service is started. It also
 				// lets the relax voice loop run during rests.
-				if(!QiuTuJianShen.music.matches("")){
+				if(!TheApplication.music.matches("")){
 					Intent startSound=new Intent(TrainActivity.this,SoundService.class);
 					startSound.putExtra("playing", true);
 					startService(startSound);
@@ -182,7 +182,7 @@ public class TrainActivity extends Activity {
 	    soundPoolMap.put(97, soundPool.load(this,R.raw.recovery,1));
 	    soundPoolMap.put(98, soundPool.load(this,R.raw.relax1,1));
 	    soundPoolMap.put(99, soundPool.load(this,R.raw.relax2,1));
-		if(QiuTuJianShen.voice.matches("Man")){
+		if(TheApplication.voice.matches("Man")){
 	    	soundPoolMap.put(1, soundPool.load(this,R.raw.one,1));
 	    	soundPoolMap.put(2, soundPool.load(this,R.raw.two,1));
 	    	soundPoolMap.put(3, soundPool.load(this,R.raw.three,1));
@@ -222,8 +222,8 @@ public class TrainActivity extends Activity {
 			    		countTimerTask = null;
 						// MainUtils.getGroAndNum is called once per value, four lookups for one
 						// setup; the casts assume each key holds an Integer.
-						totalNum=(Integer)MainUtils.getGroAndNum(train, difficulty,TrainActivity.this).get("Num");				
-						totalGroup=(Integer)MainUtils.getGroAndNum(train, difficulty,TrainActivity.this).get("Gro");			
+						totalNum=(Integer)MainUtils.getGroAndNum(train, difficulty,TrainActivity.this).get("num");				
+						totalGroup=(Integer)MainUtils.getGroAndNum(train, difficulty,TrainActivity.this).get("gro");			
 						actionGap=(Integer)MainUtils.getGroAndNum(train, difficulty,TrainActivity.this).get("gap");			
 						timeout=(Integer)MainUtils.getGroAndNum(train, difficulty,TrainActivity.this).get("out");
 						groText.setText("第"+1+"组"+"   共"+totalGroup+"组");
@@ -276,7 +276,7 @@ public class TrainActivity extends Activity {
 								// a timeout of 30 gives 30 ticks before training resumes.
 								outTimer.schedule(outTimerTask, 1000,1000);
 								wait=true;
-								if(wait&&QiuTuJianShen.music.matches("")){
+								if(wait&&TheApplication.music.matches("")){
 									// Each loop pass plays relax1, sleeps 4950 ms, then plays
 									// relax2 and sleeps 5050 ms, about 10 seconds per pass. So
 									// timeout/10 passes fill the rest; a timeout of 30 gives 3

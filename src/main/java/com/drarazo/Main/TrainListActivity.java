@@ -30,7 +30,7 @@ public class TrainListActivity extends AppCompatActivity {
         setContentView(R.layout.activity_train_list);
         View topBar =findViewById(R.id.topBar);
         topBar.findViewById(R.id.gobackLayout).setOnClickListener(v -> finish());
-        ListView bigsixTrainList=findViewById(R.id.bigsixTrainList);
+        ListView bigsixTrainList=(ListView) findViewById(R.id.bigsixTrainList);
         String activityName = getIntent().getStringExtra("activityName");
         // Moves are looked up by the raw activityName before the switch, so the name must match
         // what the application keys series by.

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.drarazo.FreeTrain.SetFreeActivity;
-import com.drarazo.Main.QiuTuJianShen;
+import com.drarazo.Main.TheApplication;
 import com.drarazo.Main.R;
 import com.drarazo.Main.TrainInfoActivity;
 
@@ -152,8 +152,8 @@ public class BridgesTrainAdapter extends BaseAdapter{
 		public void onClick(View v) {
 			// The offset of 36 maps this list's positions into the shared numbering used by
 			// initTrainDetail, so position 2 becomes 38.
-			context.startActivity(MainUtils.initTrainDetail(context, position + 36, QiuTuJianShen.bridgesE[position]
-					, QiuTuJianShen.bridges[position], QiuTuJianShen.bridgesInfo[position]));
+			context.startActivity(MainUtils.initTrainDetail(context, position + 36, TheApplication.bridgesE[position]
+					, TheApplication.bridges[position], TheApplication.bridgesInfo[position]));
 		}
 	}
 	private void startTrainIntent(int position,String difficulty){
@@ -169,8 +169,8 @@ public class BridgesTrainAdapter extends BaseAdapter{
 			intent = new Intent(context,TrainInfoActivity.class);
 		}
 		bundle.putString("difficulty", difficulty);
-		bundle.putString("train", QiuTuJianShen.bridgesE[position]);
-		bundle.putString("trainChinese", QiuTuJianShen.bridges[position]);
+		bundle.putString("train", TheApplication.bridgesE[position]);
+		bundle.putString("trainChinese", TheApplication.bridges[position]);
 		// All values travel inside one bundle under "mark", so the receiving activities must read
 		// them from there.
 		intent.putExtra("mark",bundle);

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.drarazo.FreeTrain.SetFreeActivity;
-import com.drarazo.Main.QiuTuJianShen;
+import com.drarazo.Main.TheApplication;
 import com.drarazo.Main.R;
 import com.drarazo.Main.TrainInfoActivity;
 
@@ -151,8 +151,8 @@ public class HandstandPushupAdapter extends BaseAdapter{
 		@Override
 		public void onClick(View v) {
 			// Unlike the bridges list, the id passed here is always 0, whatever the position.
-			context.startActivity(MainUtils.initTrainDetail(context, 0, QiuTuJianShen.handstandpushupE[position]
-					, QiuTuJianShen.handstandpushup[position], QiuTuJianShen.handstandpushupInfo[position]));
+			context.startActivity(MainUtils.initTrainDetail(context, 0, TheApplication.handstandpushupE[position]
+					, TheApplication.handstandpushup[position], TheApplication.handstandpushupInfo[position]));
 		}
 	}
 	private void startTrainIntent(int position,String difficulty){
@@ -173,8 +173,8 @@ public class HandstandPushupAdapter extends BaseAdapter{
 			intent = new Intent(context,TrainInfoActivity.class);
 		}
 		bundle.putString("difficulty", difficulty);
-		bundle.putString("train", QiuTuJianShen.handstandpushupE[position]);
-		bundle.putString("trainChinese", QiuTuJianShen.handstandpushup[position]);
+		bundle.putString("train", TheApplication.handstandpushupE[position]);
+		bundle.putString("trainChinese", TheApplication.handstandpushup[position]);
 		// TrainInfoActivity and SetFreeActivity read these values from the "mark" bundle.
 		intent.putExtra("mark",bundle);
 		context.startActivity(intent);

@@ -12,13 +12,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.drarazo.FreeTrain.SetFreeActivity;
-import com.drarazo.Main.QiuTuJianShen;
+import com.drarazo.Main.TheApplication;
 import com.drarazo.Main.R;
 import com.drarazo.Main.TrainInfoActivity;
 
 /**
  * Lists the eight leg-raise steps as fixed rows. A row's position is also its index into
- * QiuTuJianShen.legraiseE, legraise and legraiseInfo, so each of those arrays needs at least eight
+ * TheApplication.legraiseE, legraise and legraiseInfo, so each of those arrays needs at least eight
  * entries.
  */
 public class LegRaisesTrainAdapter extends BaseAdapter {
@@ -183,9 +183,9 @@ public class LegRaisesTrainAdapter extends BaseAdapter {
         @Override
         public void onClick(View v) {
             context.startActivity(MainUtils.initTrainDetail(context,
-                    position + 28, QiuTuJianShen.legraiseE[position],
-                    QiuTuJianShen.legraise[position],
-                    QiuTuJianShen.legraiseInfo[position]));
+                    position + 28, TheApplication.legraiseE[position],
+                    TheApplication.legraise[position],
+                    TheApplication.legraiseInfo[position]));
         }
     }
 
@@ -206,8 +206,8 @@ public class LegRaisesTrainAdapter extends BaseAdapter {
             intent = new Intent(context, TrainInfoActivity.class);
         }
         bundle.putString("difficulty", difficulty);
-        bundle.putString("train", QiuTuJianShen.legraiseE[position]);
-        bundle.putString("trainChinese", QiuTuJianShen.legraise[position]);
+        bundle.putString("train", TheApplication.legraiseE[position]);
+        bundle.putString("trainChinese", TheApplication.legraise[position]);
         intent.putExtra("mark", bundle);
         context.startActivity(intent);
     }

@@ -1,6 +1,7 @@
 package com.drarazo.Utils;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -20,7 +21,13 @@ import com.drarazo.data.entity.Moves;
 
 import java.io.File;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.litepal.crud.DataSupport;
 
 /**
  * Static helpers shared by the training screens, the side menu and the sound loading; the class
@@ -111,6 +118,15 @@ public class MainUtils {
         // The stream from openRawResource is not closed here.
         return BitmapFactory.decodeStream(is,null,options);
     };
+    /**
+     * Decodes a raw resource at full size with full colour, for the training screens' pictures.
+     */
+    public static Bitmap readBitMap(Context context, int resId){
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+        InputStream is = context.getResources().openRawResource(resId);
+        return BitmapFactory.decodeStream(is,null,options);
+    }
     //判断训练难度并返回难度中文
     public static String getDifficultyChinese(String string){
         String trainDifficulty;
@@ -272,5 +288,100 @@ public class MainUtils {
             TheApplication.soundPoolMap.put(ResLoader.getRawResId(voiceName),
                     sourceId);
         }
+    }
+    //传入英文名获取动作ID：系列顺序同LoadingActivity，系列序号*10+数组下标+1，找不到时为0
+    private static int getActionID(String trainENG) {
+        String[][] series = {TheApplication.pushupsE, TheApplication.squatsE, TheApplication.pullupsE,
+                TheApplication.legraiseE, TheApplication.bridgesE, TheApplication.handstandpushupE};
+        for (int s = 0; s < series.length; s++) {
+            for (int i = 0; i < series[s].length; i++) {
+                if (series[s][i].equals(trainENG)) {
+                    return s * 10 + i + 1;
+                }
+            }
+        }
+        return 0;
+    }
+    private static Action getAction(String trainENG) {
+        // An unknown name finds no row and get(0) throws.
+        return DataSupport.where("actionID = ?", String.valueOf(getActionID(trainENG)))
+                .find(Action.class).get(0);
+    }
+    /**
+     * The stored plan of a move at a difficulty: "num" reps (or seconds) per group, "gro" groups,
+     * "gap" the tick in ms (the move's rate: two ticks per rep, one tick per second held) and
+     * "out" the rest between groups in seconds. An unknown difficulty leaves out num, gro and out.
+     */
+    public static Map<String, Integer> getGroAndNum(String train, String difficulty, Context context) {
+        Action action = getAction(train);
+        Map<String, Integer> map = new HashMap<String, Integer>();
+        switch (difficulty) {
+            case "beginner":
+                map.put("num", action.getBeginCount());
+                map.put("gro", action.getBeginGroup());
+                map.put("out", action.getBeginRelax());
+                break;
+            case "intermediate":
+                map.put("num", action.getMiddleCount());
+                map.put("gro", action.getMiddleGroup());
+                map.put("out", action.getMiddleRelax());
+                break;
+            case "progression":
+                map.put("num", action.getHardCount());
+                map.put("gro", action.getHardGroup());
+                map.put("out", action.getHardRelax());
+                break;
+        }
+        map.put("gap", action.getRap());
+        return map;
+    }
+    //传入英文名获取动作详情背景图id
+    public static int getBackGround(String train) {
+        return getAction(train).getBackground_detail();
+    }
+    //查询该动作在该难度下已完成的次数（freeCount等其他难度为自由训练次数）
+    public static int checkTheAction(Context context, String difficulty, String train) {
+        Action action = getAction(train);
+        switch (difficulty) {
+            case "beginner":
+                return action.getBeginResult();
+            case "intermediate":
+                return action.getMiddleResult();
+            case "progression":
+                return action.getHardResult();
+            default:
+                return action.getFreeResult();
+        }
+    }
+    //完成一次训练：把checkTheAction读到的次数done加一存回
+    public static void changeTheAction(Context context, String difficulty, String train, int done) {
+        ContentValues values = new ContentValues();
+        switch (difficulty) {
+            case "beginner":
+                values.put("beginResult", done + 1);
+                break;
+            case "intermediate":
+                values.put("middleResult", done + 1);
+                break;
+            case "progression":
+                values.put("hardResult", done + 1);
+                break;
+            default:
+                values.put("freeResult", done + 1);
+                break;
+        }
+        DataSupport.updateAll(Action.class, values, "actionID = ?", String.valueOf(getActionID(train)));
+    }
+    /**
+     * Stores today's training record of a move as NewTrain does; the older screens' "freeCount"
+     * is stored as "free", the name the records screen shows as free training.
+     */
+    public static void storeData(Context context, String train, String difficulty) {
+        Calendar c = Calendar.getInstance();
+        List<TrainRecord> trainRecords = new ArrayList<>();
+        trainRecords.add(new TrainRecord("0", String.valueOf(getActionID(train)),
+                difficulty.equals("freeCount") ? "free" : difficulty,
+                c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE)));
+        DataSupport.saveAll(trainRecords);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.drarazo.Main.QiuTuJianShen;
+import com.drarazo.Main.TheApplication;
 import com.drarazo.Main.R;
 import com.drarazo.Main.SetVoiceActivity;
 
@@ -76,15 +76,15 @@ public class MusicAdapter extends BaseAdapter {
         holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The choice is kept both in QiuTuJianShen's static fields and in the "myWorks"
+                // The choice is kept both in TheApplication's static fields and in the "myWorks"
                 // preferences. commit() writes synchronously, so the value is stored before the
                 // next screen starts.
                 SharedPreferences sharedPreferences = context.getSharedPreferences("myWorks", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                QiuTuJianShen.music = musicList.get(position).getName();
-                QiuTuJianShen.musicUrl = musicList.get(position).getUrl();
-                editor.putString(QiuTuJianShen.MUSIC, QiuTuJianShen.music);
-                editor.putString(QiuTuJianShen.MUSICURL, QiuTuJianShen.musicUrl);
+                TheApplication.music = musicList.get(position).getName();
+                TheApplication.musicUrl = musicList.get(position).getUrl();
+                editor.putString(TheApplication.MUSIC, TheApplication.music);
+                editor.putString(TheApplication.MUSICURL, TheApplication.musicUrl);
                 editor.commit();
                 // The constructor's context must be an Activity, because it is cast and finished
                 // right after SetVoiceActivity is started.

@@ -12,13 +12,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.drarazo.FreeTrain.SetFreeActivity;
-import com.drarazo.Main.QiuTuJianShen;
+import com.drarazo.Main.TheApplication;
 import com.drarazo.Main.R;
 import com.drarazo.Main.TrainInfoActivity;
 
 /**
  * Lists the six pullup steps as fixed rows. A row's position is also its index into
- * QiuTuJianShen.pullupsE, pullups and pullupsInfo, so each needs at least six entries.
+ * TheApplication.pullupsE, pullups and pullupsInfo, so each needs at least six entries.
  */
 public class PullupsTrainAdapter extends BaseAdapter {
 
@@ -168,9 +168,9 @@ public class PullupsTrainAdapter extends BaseAdapter {
         @Override
         public void onClick(View v) {
             context.startActivity(MainUtils.initTrainDetail(context,
-                    position + 22, QiuTuJianShen.pullupsE[position],
-                    QiuTuJianShen.pullups[position],
-                    QiuTuJianShen.pullupsInfo[position]));
+                    position + 22, TheApplication.pullupsE[position],
+                    TheApplication.pullups[position],
+                    TheApplication.pullupsInfo[position]));
         }
     }
 
@@ -191,9 +191,9 @@ public class PullupsTrainAdapter extends BaseAdapter {
         }
 
         bundle.putString("difficulty", difficulty);
-        bundle.putString("train", QiuTuJianShen.pullupsE[position]);
+        bundle.putString("train", TheApplication.pullupsE[position]);
 
-        bundle.putString("trainChinese", QiuTuJianShen.pullups[position]);
+        bundle.putString("trainChinese", TheApplication.pullups[position]);
         intent.putExtra("mark", bundle);
         context.startActivity(intent);
     }

@@ -12,12 +12,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.drarazo.FreeTrain.SetFreeActivity;
-import com.drarazo.Main.QiuTuJianShen;
+import com.drarazo.Main.TheApplication;
 import com.drarazo.Main.R;
 import com.drarazo.Main.TrainInfoActivity;
 
 /**
- * List adapter for the six fixed pushup levels; row position is the index into the QiuTuJianShen
+ * List adapter for the six fixed pushup levels; row position is the index into the TheApplication
  * pushup arrays, so those arrays need at least six entries in this order.
  */
 public class PushupsTrainAdapter extends BaseAdapter {
@@ -200,8 +200,8 @@ public class PushupsTrainAdapter extends BaseAdapter {
         // The difficulty key is sent on both paths, so the free-sets screen also receives
         // "freeCount".
         bundle.putString("difficulty", string);
-        bundle.putString("train", QiuTuJianShen.pushupsE[position]);
-        bundle.putString("trainChinese", QiuTuJianShen.pushups[position]);
+        bundle.putString("train", TheApplication.pushupsE[position]);
+        bundle.putString("trainChinese", TheApplication.pushups[position]);
         // All extras travel inside one Bundle under the key "mark".
         intent.putExtra("mark", bundle);
         context.startActivity(intent);
@@ -223,9 +223,9 @@ public class PushupsTrainAdapter extends BaseAdapter {
             // The detail id is position + 10, so pushup rows map to ids 10 to 15; squats start at
             // 16, so these ranges must not overlap.
             context.startActivity(MainUtils.initTrainDetail(context,
-                    position + 10, QiuTuJianShen.pushupsE[position],
-                    QiuTuJianShen.pushups[position],
-                    QiuTuJianShen.pushupsInfo[position]));
+                    position + 10, TheApplication.pushupsE[position],
+                    TheApplication.pushups[position],
+                    TheApplication.pushupsInfo[position]));
         }
     }
 

@@ -61,7 +61,7 @@ public class SoundService extends Service{
 			// A musicVolume of 5 gives 5 * 10 / 100 = 0.5. MediaPlayer expects a value from 0.0 to
 			// 1.0, so that gives musicVolume a range of 0 to 10.
 			float volume = Float.parseFloat(String.valueOf(TheApplication.musicVolume * 10))/100;
-			if (TheApplication.music.matches("musicfan01")){
+			if (TheApplication.music.matches("recommend01")){
 				// The bundled track loops and never signals completion, so nextsong is not reached
 				// on this path.
 				mediaPlayer = MediaPlayer.create(this, R.raw.bengbengca);

@@ -12,12 +12,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.drarazo.FreeTrain.SetFreeActivity;
-import com.drarazo.Main.QiuTuJianShen;
+import com.drarazo.Main.TheApplication;
 import com.drarazo.Main.R;
 import com.drarazo.Main.TrainInfoActivity;
 
 /**
- * List adapter for the six fixed squat levels; row position indexes the QiuTuJianShen squat
+ * List adapter for the six fixed squat levels; row position indexes the TheApplication squat
  * arrays, which need at least six entries in this order.
  */
 public class SquatsTrainAdapter extends BaseAdapter {
@@ -173,8 +173,8 @@ public class SquatsTrainAdapter extends BaseAdapter {
 		} else
 			intent = new Intent(context, TrainInfoActivity.class);
 		bundle.putString("difficulty", string);
-		bundle.putString("train", QiuTuJianShen.squatsE[position]);
-		bundle.putString("trainChinese", QiuTuJianShen.squats[position]);
+		bundle.putString("train", TheApplication.squatsE[position]);
+		bundle.putString("trainChinese", TheApplication.squats[position]);
 		// Extras are nested in one Bundle under "mark".
 		intent.putExtra("mark", bundle);
 		context.startActivity(intent);
@@ -191,8 +191,8 @@ public class SquatsTrainAdapter extends BaseAdapter {
 		public void onClick(View v) {
 			// The detail id is position + 16, so squat rows map to 16 to 21, just after the pushup
 			// range 10 to 15.
-			context.startActivity(MainUtils.initTrainDetail(context, position + 16, QiuTuJianShen.squatsE[position],
-					QiuTuJianShen.squats[position], QiuTuJianShen.squatsInfo[position]));
+			context.startActivity(MainUtils.initTrainDetail(context, position + 16, TheApplication.squatsE[position],
+					TheApplication.squats[position], TheApplication.squatsInfo[position]));
 		}
 	}
 
