@@ -135,10 +135,10 @@ public class FreeTrainAdapter extends BaseAdapter {
             case "Pullups":
                 trainBranchImage.setImageResource(R.drawable.pullups_up);
                 break;
-            case "Handstandpushup":
+            case "Handstandpushups":
                 trainBranchImage.setImageResource(R.drawable.handstandpushup_up);
                 break;
-            case "Legrises":
+            case "Legraise":
                 trainBranchImage.setImageResource(R.drawable.legraise_up);
                 break;
         }

@@ -79,17 +79,12 @@ public class UserFreeTrainAllAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup viewGroup) {
         final ViewHolder holder;
-        // A recycled view keeps the holder built for its first position. The text, listeners,
-        // background and message arg1 all stay tied to that first position, so they can show wrong
-        // data once rows scroll.
-        if (convertView == null) {
-            convertView = mInflater.inflate(R.layout.userfreetrain_all_item, null);
-            holder = new ViewHolder(convertView, position);
-            convertView.setTag(holder);
-            regEvent(convertView, holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
+        // A fresh row is inflated on every call: the holder binds text, listeners, background and
+        // message arg1 to its position, so a recycled row would show and act on another plan.
+        convertView = mInflater.inflate(R.layout.userfreetrain_all_item, null);
+        holder = new ViewHolder(convertView, position);
+        convertView.setTag(holder);
+        regEvent(convertView, holder);
         //设置item宽度
         ViewGroup.LayoutParams lp = holder.mainItemLayout.getLayoutParams();
         lp.width = screen_width;

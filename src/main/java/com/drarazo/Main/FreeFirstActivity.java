@@ -135,12 +135,12 @@ public class FreeFirstActivity extends Activity implements View.OnClickListener{
 		
 		Button lastStep = (Button)findViewById(R.id.lastStep);
 		lastStep.setOnClickListener(v -> {
-			// The entry is added before the limit check. At 15 the current pick is kept in the
-			// list but the screen does not move on, so each further tap adds another entry.
-			trainList.add(new FreeAction(0L, trainBranch, trainNameEn, trainName, trainList.size(), trainCount, 60, false, false));	
-			if(trainList.size() >= 15){
+			// The pick would be the 15th entry with a 16th step to follow: refused, and the list
+			// stays as it is; nextStep still adds it.
+			if(trainList.size() + 1 >= 15){
 				Toast.makeText(FreeFirstActivity.this, "已经有十五组训练，不要再添加咯", Toast.LENGTH_SHORT).show();
 			}else{
+				trainList.add(new FreeAction(0L, trainBranch, trainNameEn, trainName, trainList.size(), trainCount, 60, false, false));	
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("trainList",(Serializable)trainList);
 				// trainName and trainType are absent on a fresh plan, so copying them is allowed

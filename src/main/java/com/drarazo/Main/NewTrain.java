@@ -133,7 +133,7 @@ public class NewTrain extends Activity {
                         if (myAction.isRightAndLeft() && !rightAndLeftIng && !newGroup) {
                             rightAndLeftIng = true;
                             TheApplication.soundPool.play(TheApplication.soundPoolMap.get(94), 1, 1, 0, 0, 1);
-                        } else if (groupCount != tempGroupCount) {
+                        } else if (groupCount != tempGroupCount + 1) { //tempGroupCount已指向下一组
                             TheApplication.soundPool.play(TheApplication.soundPoolMap.get(92), 1, 1, 0, 0, 1);
                         } else {
                             TheApplication.soundPool.play(TheApplication.soundPoolMap.get(93), 1, 1, 0, 0, 1);

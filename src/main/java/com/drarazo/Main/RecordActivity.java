@@ -151,10 +151,10 @@ public class RecordActivity extends Activity {
 		int year, month, day; // 入狱时间
 		int yearNow, monthNow, dayNow;// 现在和选择时间
 		int prisonTimeInt = 1;// 入狱时间
-		// The stored start date must be at least eight digits in yyyyMMdd form; when nothing is
-		// stored, today is used, so the count is 1.
+		// The stored start date is "yyyy-MM-dd" (LoadingActivity); without its dashes it reads as
+		// yyyyMMdd. When nothing is stored, today is used, so the count is 1.
 		String prisonTime = preferences.getString(TheApplication.TIME,
-				String.valueOf(MainUtils.getTime()));
+				String.valueOf(MainUtils.getTime())).replace("-", "");
 		year = Integer.valueOf(prisonTime.substring(0, 4));
 		month = Integer.valueOf(prisonTime.substring(4, 6));
 		day = Integer.valueOf(prisonTime.substring(6, 8));

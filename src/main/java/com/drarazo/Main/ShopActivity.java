@@ -57,13 +57,13 @@ public class ShopActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back steps through the page history first. Only when there is no history does returning
-		// false let the activity handle the key.
+		// Back steps through the page history first. Only when there is no history does the
+		// activity handle the key (back closes the shop).
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && myShopWebView.canGoBack()) {
 			myShopWebView.goBack();
 			return true;
 		}
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private class HelloWebViewClient extends WebViewClient {

@@ -7,11 +7,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.drarazo.Utils.ResLoader;
+import com.drarazo.Utils.MainUtils;
 
 /**
  * Shows one exercise as MainUtils.initTrainDetail hands it over: its Chinese name, its English key
- * and its info text, with the exercise's detail image when one exists.
+ * and its info text, with the exercise's detail image.
  */
 public class TrainDetailActivity extends Activity {
 
@@ -41,11 +41,10 @@ public class TrainDetailActivity extends Activity {
 		((TextView) findViewById(R.id.trainDetailEng)).setText(trainENG);
 		((TextView) findViewById(R.id.trainDetailInfo)).setText(trainInfo);
 
-		// The detail image is named "<trainENG>_background"; getDrawableResId gives 0 when there
-		// is none, and the image then stays hidden.
+		// The detail image is the stored action's background, found by its English key; without a
+		// key the image stays hidden.
 		ImageView detailImage = (ImageView) findViewById(R.id.trainDetailImage);
-		int resId = trainENG == null ? 0
-				: ResLoader.getDrawableResId(trainENG + "_background", this);
+		int resId = trainENG == null ? 0 : MainUtils.getBackGround(trainENG);
 		if (resId != 0) {
 			detailImage.setImageResource(resId);
 			detailImage.setVisibility(View.VISIBLE);

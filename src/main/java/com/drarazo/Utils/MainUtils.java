@@ -217,10 +217,9 @@ public class MainUtils {
     //传入英文名获取肌肉部位
     public static String getMusclePart(String trainE){
         String pos = "训练动作";
-        // Unlike getTrainChinese, this splits on a space and compares capitalised words, so it
-        // expects display names such as "Incline Pushups", not the underscore keys. A name with no
-        // space throws.
-        String motionNane = trainE.split(" ")[1];
+        // Unlike getTrainChinese, this takes the last space-separated word and compares capitalised
+        // words, so it expects display names such as "Half Onearm Pushups", not the underscore keys.
+        String motionNane = trainE.substring(trainE.lastIndexOf(" ") + 1);
         switch (motionNane){
             case "Pushups":
                 pos = "胸肌|肱三头肌";
@@ -237,6 +236,7 @@ public class MainUtils {
             case "Bridges":
                 pos = "脊椎";
                 break;
+            case "Handstandpushup": //自由训练的分支名
             case "Handstandpushups":
                 pos = "肩部";
                 break;
