@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -82,6 +85,14 @@ public class AppLauncher {
         List<String> texts = new ArrayList<String>();
         collect(screen.getWindow().getDecorView(), texts);
         for (String text : texts) System.out.println("  " + text);
+        if (!(screen instanceof FragmentActivity)) return;
+        for (Fragment fragment : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+            if (!(fragment instanceof DialogFragment) || ((DialogFragment) fragment).getDialog() == null) continue;
+            System.out.println("dialog on top: " + fragment.getClass().getSimpleName());
+            texts.clear();
+            collect(((DialogFragment) fragment).getDialog().getWindow().getDecorView(), texts);
+            for (String text : texts) System.out.println("  " + text);
+        }
     }
 
     private static void collect(View view, List<String> texts) {
