@@ -244,7 +244,7 @@ public abstract class DataSupport {
         return fields;
     }
 
-    /** Opens the database and makes sure the class's table has every column. */
+    /** Opens the database and makes sure the class's table exists. */
     private static synchronized SQLiteDatabase database(Class<?> modelClass) {
         SQLiteDatabase db = Connector.getDatabase();
         if (db != sReadyFor) {
@@ -259,21 +259,6 @@ public abstract class DataSupport {
                 sql.append(", ").append(field.getName()).append(' ').append(columnType(field.getType()));
             }
             db.execSQL(sql.append(')').toString());
-            Set<String> columns = new HashSet<>();
-            Cursor cursor = db.rawQuery("PRAGMA table_info(" + table + ")", null);
-            try {
-                while (cursor.moveToNext()) {
-                    columns.add(cursor.getString(cursor.getColumnIndexOrThrow("name")).toLowerCase(Locale.ROOT));
-                }
-            } finally {
-                cursor.close();
-            }
-            for (Field field : fieldsOf(modelClass)) {
-                if (!columns.contains(field.getName().toLowerCase(Locale.ROOT))) {
-                    db.execSQL("ALTER TABLE " + table + " ADD COLUMN " + field.getName() + " "
-                            + columnType(field.getType()));
-                }
-            }
         }
         return db;
     }
