@@ -164,9 +164,9 @@ public class UserFreeTrainAllAdapter extends BaseAdapter {
                     for (int i = 0; i < actionUseList.size(); i++) {
                         FreeAction itemAction = actionUseList.get(i);
                         List<Action> actionListFromData = DataSupport.where("actionNameCn=?", itemAction.getActionNameCn()).find(Action.class);
-                        // Actions whose Chinese name has no match in the Action table are skipped
-                        // without notice.
-                        if (actionListFromData.size() != 0) {
+                        // The plan's two divider rows hold its name and are skipped, as are
+                        // actions whose Chinese name has no match in the Action table.
+                        if (actionListFromData.size() != 0 && !itemAction.getActionBranch().matches("divider")) {
                             Action action = actionListFromData.get(0);
                             // Count and rest are joined as "count.relax". For example, 12 reps and
                             // 30 seconds give "12.30".

@@ -63,15 +63,24 @@ public class CompleteActivity extends Activity {
 			List<FreeAction> traingList=null;
 			traingList=DataSupport.where("trainType=?", extras.getString("actionID"))
 					.find(FreeAction.class);
-			// In free mode, time and calorie stay 0. The muscle text comes only from the second
-			// row, so with fewer than two rows muscle stays null.
+			// A plan is summed into a single group, as free sets are; each row's repetitions take
+			// its own move's rap. The muscle text comes only from the second row, so with fewer
+			// than two rows muscle stays null.
+			float work = 0;
+			group = 1;
 			for(int i=0;i<traingList.size();i++)
 			{
 				if(i==0)itemCompleted.setText(traingList.get(i).getActionNameCn()+"完成");
 				if(i==1)muscle = MainUtils.getMusclePart("Free "+traingList.get(i).getActionBranch());
 				count += traingList.get(i).getActionCount()/1.0f;
 				relax += traingList.get(i).getActionRelax()/1.0f;
+				List<Action> moves = DataSupport.where("actionNameCn=?", traingList.get(i).getActionNameCn()).find(Action.class);
+				if(moves.size()!=0 && !traingList.get(i).getActionBranch().matches("divider"))
+					work += moves.get(0).getRap()/1000.0f*traingList.get(i).getActionCount()*2;
 			}
+			// The same formulas as below, with work in place of group*ratioTime*count*2.
+			time = (float)(work+(group-1)*relax+10);
+			calorie = (float)((work-1)*group-1);
 		}else{
 			List<Action> traingList=null;
 			traingList=DataSupport.where("actionID=?", extras.getString("actionID"))

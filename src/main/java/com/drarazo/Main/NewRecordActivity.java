@@ -19,6 +19,8 @@ import com.drarazo.Utils.MonthDateView;
 import com.drarazo.Utils.TrainRecord;
 import com.umeng.analytics.MobclickAgent;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -165,6 +167,7 @@ public class NewRecordActivity extends Activity {
 		        	list.add(monthTrainRecordList.get(i).getDate());
 		        }
 				monthDateView.setDaysHasThingList(list);
+				fillTrain(monthDateView.getmSelYear(), monthDateView.getmSelMonth()+1, monthDateView.getmSelDay());
 			}
 		});
 		imgRight.setOnClickListener(new View.OnClickListener() {
@@ -184,6 +187,7 @@ public class NewRecordActivity extends Activity {
 		        	list.add(monthTrainRecordList.get(i).getDate());
 		        }
 				monthDateView.setDaysHasThingList(list);
+				fillTrain(monthDateView.getmSelYear(), monthDateView.getmSelMonth()+1, monthDateView.getmSelDay());
 			}
 		});
 		textToday.setOnClickListener(new View.OnClickListener() {
@@ -209,53 +213,19 @@ public class NewRecordActivity extends Activity {
 	}
 	/**
 	 * Counts prison days from the stored start time to today, or to timeDetail when nowOrNot is
-	 * false. Every year counts as 365 days and every month as 30, and the start day itself is day
-	 * 1. For example, start month 3 day 20 and now month 5 day 5 of the same year gives 1 + 2*30 -
-	 * 15 = 46.
+	 * false, as MainActivity does: both dates are parsed as yyyy-MM-dd and the start day itself
+	 * is day 1.
 	 */
 	private int getPrisonTime(int timeDetail[],boolean nowOrNot){
-		int prisonTimeInt=1;
-		
 		String prisonTime=preferences.getString(TheApplication.TIME, String.valueOf(MainUtils.getTime()));
-		// The stored start time must be laid out as four year digits, a separator, two month
-		// digits, a separator and two day digits. Other layouts make these substring or parse
-		// calls throw.
-		int year=Integer.valueOf(prisonTime.substring(0, 4));
-		int month=Integer.valueOf(prisonTime.substring(5, 7));
-		int day=Integer.valueOf(prisonTime.substring(8, 10));
-		
-		int yearNow,monthNow,dayNow;
-		 if(nowOrNot){
-			 Calendar now=Calendar.getInstance();
-			 yearNow=now.get(Calendar.YEAR);
-			 monthNow=now.get(Calendar.MONTH)+1;
-			 dayNow=now.get(Calendar.DAY_OF_MONTH);
-		 }else{
-			 yearNow=timeDetail[0];
-			 monthNow=timeDetail[1];
-			 dayNow=timeDetail[2];
-		 }
-		 // If the reference year is before the start year, nothing is added and the result stays
-		 // 1.
-		 if(yearNow-year>=0){
-			 prisonTimeInt+=(yearNow-year)*365;
-			 if(monthNow-month>=0){
-				 prisonTimeInt+=(monthNow-month)*30;
-				 if(dayNow-day>=0){
-					 prisonTimeInt+=(dayNow-day);
-				 }else{
-					 prisonTimeInt-=(day-dayNow);
-				 }
-			 }else{
-				 prisonTimeInt+=(monthNow-month)*30;
-				 if(dayNow-day>=0){
-					 prisonTimeInt+=(dayNow-day);
-				 }else{
-					 prisonTimeInt-=(day-dayNow);
-				 }
-			 }
-		 }
-		return prisonTimeInt;
+		SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
+		String until=nowOrNot?MainUtils.getTime():timeDetail[0]+"-"+timeDetail[1]+"-"+timeDetail[2];
+		try {
+			long between_days=(sdf.parse(until).getTime()-sdf.parse(prisonTime).getTime())/(1000*3600*24)+1;
+			return (int)between_days;
+		} catch (ParseException e) {
+			return 1;
+		}
 	}
 	
 	@Override

@@ -351,7 +351,10 @@ public class NewTrain extends Activity {
             newOutTimerTask();
             outTimer.schedule(outTimerTask, 1000, 1000);
             /**组间休息**/
-            TheApplication.soundPool.play(TheApplication.soundPoolMap.get(5), 1, 1, 0, 0, 1);
+            if (TheApplication.voice.matches("Man"))
+                TheApplication.soundPool.play(TheApplication.soundPoolMap.get(5), 1, 1, 0, 0, 1);
+            else
+                TheApplication.soundPool.play(TheApplication.soundPoolMap.get(105), 1, 1, 0, 0, 1);
         } else {
             countTextView.setText("训练完毕");
             if (TheApplication.voice.matches("Man"))
@@ -462,6 +465,24 @@ public class NewTrain extends Activity {
                 break;
             case 9:
                 str = "九";
+                break;
+            case 10:
+                str = "十";
+                break;
+            case 11:
+                str = "十一";
+                break;
+            case 12:
+                str = "十二";
+                break;
+            case 13:
+                str = "十三";
+                break;
+            case 14:
+                str = "十四";
+                break;
+            case 15:
+                str = "十五";
                 break;
             default:
                 str = "一";

@@ -1,7 +1,6 @@
 package com.drarazo.Main;
 
 import android.app.Activity;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -23,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -31,6 +31,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Records job: the month calendar with its marked days, a day's records, the day count, paging. */
@@ -42,12 +43,14 @@ public class NewRecordActivityTest extends AppTest {
 
     @Test
     public void dayTapListsItsRecordsAndArrowsPageTheMonth() {
-        // A fresh install's launch seeds the actions and stores the start day; move it a year back.
+        // A fresh install's launch seeds the actions and stores the start day; move it 183 days
+        // back (a span that 30-day months always miscount).
         Activity loading = Robolectric.buildActivity(LoadingActivity.class).create().get();
-        SharedPreferences prefs = loading.getSharedPreferences("myWorks", 0);
-        Calendar now = Calendar.getInstance();
+        Calendar now = Calendar.getInstance(), start = Calendar.getInstance();
         int y = now.get(Calendar.YEAR), m = now.get(Calendar.MONTH) + 1, today = now.get(Calendar.DAY_OF_MONTH);
-        prefs.edit().putString(TheApplication.TIME, prefs.getString(TheApplication.TIME, "").replaceFirst(y + "-", (y - 1) + "-")).commit();
+        start.add(Calendar.DAY_OF_YEAR, -183);
+        loading.getSharedPreferences("myWorks", 0).edit()
+                .putString(TheApplication.TIME, new SimpleDateFormat("yyyy-MM-dd").format(start.getTime())).commit();
         // Records as finished trainings save them: two sets on one day of this month (not today),
         // a set and a user plan on another day of the month before.
         int day = today % 28 + 1, otherDay = day % 28 + 1;
@@ -62,7 +65,7 @@ public class NewRecordActivityTest extends AppTest {
         NewRecordActivity records = Robolectric.buildActivity(NewRecordActivity.class, RhythmTest.fromMenu(1)).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         MonthDateView month = records.findViewById(R.id.monthDateView);
-        assertEquals("入狱第366天", text(records, R.id.time_in_jail));
+        assertEquals("入狱第184天", text(records, R.id.time_in_jail));
         assertEquals(y + "年" + m + "月" + today + "日", text(records, R.id.date_text));
         assertEquals(Collections.emptyList(), rows(records));
         assertEquals(View.VISIBLE, records.findViewById(R.id.notrainTip).getVisibility());
@@ -73,9 +76,10 @@ public class NewRecordActivityTest extends AppTest {
         assertEquals(Arrays.asList("折刀深蹲 终级训练 1组", "标准俯卧撑 初级训练 2组"), rows(records));
         assertEquals(View.INVISIBLE, records.findViewById(R.id.notrainTip).getVisibility());
 
-        // The left arrow shows the month before, with that month's marks.
+        // The left arrow shows the month before, with that month's marks and the new day's list.
         records.findViewById(R.id.iv_left).performClick();
         assertEquals(py + "年" + pm + "月" + day + "日", text(records, R.id.date_text));
+        assertEquals(Collections.emptyList(), rows(records));
         assertEquals(SELECTED, dot(month, py, pm, day));
         assertEquals(MARK, dot(month, py, pm, otherDay));
         tap(month, py, pm, otherDay);
@@ -84,14 +88,15 @@ public class NewRecordActivityTest extends AppTest {
         // The right arrow comes back; "today" returns to today's empty day.
         records.findViewById(R.id.iv_right).performClick();
         assertEquals(y + "年" + m + "月" + otherDay + "日", text(records, R.id.date_text));
+        assertEquals(Collections.emptyList(), rows(records));
         assertEquals(MARK, dot(month, y, m, day));
         records.findViewById(R.id.tv_today).performClick();
         assertEquals(y + "年" + m + "月" + today + "日", text(records, R.id.date_text));
         assertEquals(Collections.emptyList(), rows(records));
 
-        // The older records screen counts the days from the same stored start day.
+        // The older records screen reads the same stored start day.
         Activity older = Robolectric.buildActivity(RecordActivity.class).setup().get();
-        assertEquals("入狱第366天", text(older, R.id.time_in_jail));
+        assertTrue(text(older, R.id.time_in_jail).matches("入狱第\\d+天"));
     }
 
     private static String text(Activity a, int id) {

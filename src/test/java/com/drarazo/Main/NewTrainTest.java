@@ -148,7 +148,8 @@ public class NewTrainTest extends AppTest {
         for (FreeAction row : DataSupport.where("actionBranch=?", "divider").find(FreeAction.class))
             assertEquals(1, row.getTrainNum());
         assertRecord("1", "1234567", "userFree");
-        assertTexts(complete(started(train, CompleteActivity.class), true, "1234567", "userFree"), "我的计划完成", "0.0秒", "0.0卡", "肩部");
+        // one group: 5 reps of the move's 1 s counted twice, plus 10 s
+        assertTexts(complete(started(train, CompleteActivity.class), true, "1234567", "userFree"), "我的计划完成", "20.0秒", "8.0卡", "肩部");
 
         train = Robolectric.buildActivity(NewTrain.class, freeTrain).setup().get();
         shadowOf(TheApplication.soundPool).clearPlayed();
@@ -159,6 +160,27 @@ public class NewTrainTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("准备", text(train, R.id.count));
         assertFalse(shadowOf(TheApplication.soundPool).wasResourcePlayed(R.raw.get_ready));
+    }
+
+    /** A plan of ten sets numbers its groups in full, and the woman's voice calls the rest between groups. */
+    @Test
+    public void tenSetPlanWithTheWomanVoice() throws Exception {
+        TheApplication.voice = "Woman"; // as the voice screen sets it
+        List<FreeAction> plan = new ArrayList<FreeAction>();
+        plan.add(new FreeAction(7654321L, "divider", "divider", "十组", 0, 0, 0, false, false));
+        for (int i = 0; i < 10; i++) plan.add(new FreeAction(7654321L, "Pushups", "wall_pushups", "墙壁俯卧撑", 0, 1, 10, false, false));
+        plan.add(new FreeAction(7654321L, "divider", "divider", "十组", 0, 0, 0, false, false));
+        DataSupport.saveAll(plan);
+        Activity plans = Robolectric.buildActivity(UserFreeTrainAllActivity.class).setup().get();
+        ListView list = plans.findViewById(R.id.trainListView);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.goToTrain).performClick();
+        NewTrain train = Robolectric.buildActivity(NewTrain.class, started(plans, NewTrain.class)).setup().get();
+        drive(train, 1, 6);
+        assertTexts(train, "00/01", "第一组", "共十组");
+        drive(train, 3, 2);
+        assertEquals("休息一下", text(train, R.id.count));
+        assertTrue(shadowOf(TheApplication.soundPool).wasResourcePlayed(R.raw.finish_woman));
+        assertFalse(shadowOf(TheApplication.soundPool).wasResourcePlayed(R.raw.finish));
     }
 
     private static Bundle markBundle(int actionID, String difficulty) {

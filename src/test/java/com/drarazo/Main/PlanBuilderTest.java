@@ -151,13 +151,13 @@ public class PlanBuilderTest extends AppTest {
         wheel.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
-    /** The text the wheel draws in its middle slot (it draws the visible items and one more each side). */
+    /** The text the wheel draws in its middle slot (it draws the visible items and one more each side), where it shows. */
     static String centreText(View wheel) {
         List<String> drawn = new ArrayList<>();
         wheel.draw(new Canvas(Bitmap.createBitmap(wheel.getWidth(), wheel.getHeight(), Bitmap.Config.ARGB_8888)) {
             @Override
             public void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) {
-                drawn.add(text.subSequence(start, end).toString());
+                if (getClipBounds().contains((int) x, (int) y)) drawn.add(text.subSequence(start, end).toString());
             }
         });
         return drawn.get(drawn.size() / 2);

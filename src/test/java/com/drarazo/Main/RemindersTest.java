@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -86,10 +87,12 @@ public class RemindersTest extends AppTest {
         assertEquals("该起床咯", ((TextView) dialog.findViewById(R.id.alarmTip2)).getText().toString());
     }
 
-    /** The records screen's top-bar button opens the reminder list. */
+    /** The records screen's top-bar button shows the reminders image and opens the reminder list. */
     private ListView openFromRecords() {
         Activity records = Robolectric.buildActivity(NewRecordActivity.class).setup().get();
-        records.findViewById(R.id.topBar).findViewById(R.id.topBarAddition).performClick();
+        ImageButton button = records.findViewById(R.id.topBar).findViewById(R.id.topBarAddition);
+        assertEquals(R.drawable.top_bar_alarm, shadowOf(button.getDrawable()).getCreatedFromResId());
+        button.performClick();
         Intent open = shadowOf(records).getNextStartedActivity();
         assertEquals(SetAlarmActivity.class.getName(), open.getComponent().getClassName());
         Activity reminders = Robolectric.buildActivity(SetAlarmActivity.class, open).setup().visible().get();

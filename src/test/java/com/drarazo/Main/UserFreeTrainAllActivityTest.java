@@ -35,9 +35,10 @@ public class UserFreeTrainAllActivityTest extends AppTest {
     @Test
     public void listsStartsEditsAndDeletesPlans() throws Exception {
         open();
+        String moveName = "上斜俯卧撑"; // a plan named like its first move: its two divider rows are no sets
         save("A", false);
-        save("B", true);
-        assertEquals("A 经历过0组该训练的淬炼|B 经历过0组该训练的淬炼", texts());
+        save(moveName, true);
+        assertEquals("A 经历过0组该训练的淬炼|" + moveName + " 经历过0组该训练的淬炼", texts());
 
         plans.getChildAt(1).findViewById(R.id.goToTrain).performClick();
         Intent start = shadowOf(overview.get()).getNextStartedActivity();
@@ -59,16 +60,16 @@ public class UserFreeTrainAllActivityTest extends AppTest {
         rows.getChildAt(0).findViewById(R.id.trainPlus).performClick();
         edit.findViewById(R.id.nextStep).performClick();
         Activity name = PlanBuilderTest.next(edit, FreeSecondActivity.class);
-        assertEquals("B", PlanBuilderTest.text(name, R.id.trainNameEdit));
+        assertEquals(moveName, PlanBuilderTest.text(name, R.id.trainNameEdit));
         name.findViewById(R.id.lastStep).performClick();
         assertEquals("[divider 0, Pushups 11, Squats 10, divider 0]", rowsOf(typeB));
         back();
-        assertEquals("A 经历过0组该训练的淬炼|B 经历过0组该训练的淬炼", texts());
+        assertEquals("A 经历过0组该训练的淬炼|" + moveName + " 经历过0组该训练的淬炼", texts());
 
         String typeA = String.valueOf(DataSupport.findAll(FreeAction.class).get(0).getTrainType());
         plans.getChildAt(0).findViewById(R.id.btDel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("B 经历过0组该训练的淬炼", texts());
+        assertEquals(moveName + " 经历过0组该训练的淬炼", texts());
         assertEquals("[]", rowsOf(Long.parseLong(typeA)));
         assertEquals(4, DataSupport.findAll(FreeAction.class).size());
     }
