@@ -181,6 +181,7 @@ public class NewTrainTest extends AppTest {
         assertEquals("休息一下", text(train, R.id.count));
         assertTrue(shadowOf(TheApplication.soundPool).wasResourcePlayed(R.raw.finish_woman));
         assertFalse(shadowOf(TheApplication.soundPool).wasResourcePlayed(R.raw.finish));
+        train.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // stops its timers
     }
 
     private static Bundle markBundle(int actionID, String difficulty) {

@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -80,6 +81,7 @@ public class PlanBuilderTest extends AppTest {
         assertEquals("[divider 推日 divider, Pushups 半俯卧撑 half_pushups, divider 推日 divider]", saved.toString());
         Activity train = Robolectric.buildActivity(NewTrain.class, start).setup().get();
         assertEquals("半俯卧撑", text(train, R.id.actionName));
+        train.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // stops its timers
     }
 
     /** At most fifteen sets: the fifteenth step refuses to go on and keeps the list as it is. */

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -66,6 +67,7 @@ public class SetFreeActivityTest extends AppTest {
         assertEquals("[32 11.40, 32 10.45]", planned.toString());
         Activity train = Robolectric.buildActivity(NewTrain.class, start).setup().get();
         assertEquals("平卧抬膝举腿", PlanBuilderTest.text(train, R.id.actionName));
+        train.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // stops its timers
     }
 
     /** Count and rest of each set row, "|"-joined. */

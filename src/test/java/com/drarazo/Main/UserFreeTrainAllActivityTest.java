@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,7 +51,7 @@ public class UserFreeTrainAllActivityTest extends AppTest {
             sets.add(d.getactionID() + " " + d.getCount() + "." + d.getRelax());
         }
         assertEquals("[2 10.60, 12 10.60]", sets.toString());
-        Robolectric.buildActivity(NewTrain.class, start).setup();
+        Robolectric.buildActivity(NewTrain.class, start).setup().get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // stops its timers
 
         plans.getChildAt(1).findViewById(R.id.btEdi).performClick();
         shadowOf(Looper.getMainLooper()).idle();
