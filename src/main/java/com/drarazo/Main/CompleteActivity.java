@@ -75,7 +75,7 @@ public class CompleteActivity extends Activity {
 				count += traingList.get(i).getActionCount()/1.0f;
 				relax += traingList.get(i).getActionRelax()/1.0f;
 				List<Action> moves = DataSupport.where("actionNameCn=?", traingList.get(i).getActionNameCn()).find(Action.class);
-				if(moves.size()!=0 && !traingList.get(i).getActionBranch().matches("divider"))
+				if(moves.size()!=0)
 					work += moves.get(0).getRap()/1000.0f*traingList.get(i).getActionCount()*2;
 			}
 			// The same formulas as below, with work in place of group*ratioTime*count*2.
