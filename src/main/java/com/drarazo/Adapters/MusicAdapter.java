@@ -3,6 +3,7 @@ package com.drarazo.Adapters;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,10 @@ public class MusicAdapter extends BaseAdapter {
      * The next number to show. It starts at 1, is shared by all rows and is never reset here.
      */
     private int count = 1;
+    /**
+     * The number each tapped row was given, by position, so a recycled row view shows its own.
+     */
+    private SparseIntArray numbers = new SparseIntArray();
 
 
     public MusicAdapter(Context context, List<Music> musicList, Handler handler) {
@@ -76,13 +81,17 @@ public class MusicAdapter extends BaseAdapter {
 
         viewHolder.txtName.setText(musicList.get(position).getName());
         viewHolder.txtSize.setText(getStrTime(musicList.get(position).getDuration()));
+        int number = numbers.get(position);
+        viewHolder.musicID.setText(number == 0 ? "" : String.valueOf(number));
+        viewHolder.musicID.setBackgroundResource(number == 0 ? 0 : R.drawable.music_num);
         viewHolder.relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only a row without a number gets one. Tapping it again keeps its first number
                 // but still sends the message.
-                if (viewHolder.musicID.getText().toString().matches(""))
+                if (numbers.get(position) == 0)
                 {
+                    numbers.put(position, count);
                     viewHolder.musicID.setBackgroundResource(R.drawable.music_num);
                     viewHolder.musicID.setText(String.valueOf(count));
                     count++;

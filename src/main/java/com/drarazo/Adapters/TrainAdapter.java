@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.jzvd.JZVideoPlayerStandard;
 
@@ -143,7 +144,7 @@ public class TrainAdapter extends BaseAdapter {
 
     /**
      * Fetches the video URL for the move and opens it in the fullscreen player. The spinner is
-     * hidden only on success; both failure paths leave it visible.
+     * hidden either way; a failure is shown in a toast.
      */
     private void playVideo(ProgressBar loading, int id) {
         VideoService service = NetClient.create(VideoService.class);
@@ -159,12 +160,16 @@ public class TrainAdapter extends BaseAdapter {
                     @Override
                     public boolean onFailure(BusinessException e) {
                         ThrowableExtension.printStackTrace(e);
+                        loading.setVisibility(View.INVISIBLE);
+                        Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                         return false;
                     }
 
                     @Override
                     public boolean onException(IOException e) {
                         ThrowableExtension.printStackTrace(e);
+                        loading.setVisibility(View.INVISIBLE);
+                        Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                         return false;
                     }
                 });

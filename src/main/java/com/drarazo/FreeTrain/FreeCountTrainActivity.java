@@ -56,7 +56,7 @@ public class FreeCountTrainActivity extends Activity {
 	private int indexCount=0;//当前组已完成的个数
 	private int indexGroup=0;//已完成的组数
 	private boolean wait=false;//是否处于组间休息
-	private int loopCount;//在组间休息时播放自然界声音
+	private volatile int loopCount;//在组间休息时播放自然界声音
 	private Map<String, String> trainMap=new HashMap<String, String>();//以组编号为key的map
 	private String trainChinese;//跳转到统计时用的
 	private String train;
@@ -272,6 +272,7 @@ public class FreeCountTrainActivity extends Activity {
 							// group's total when its rest begins, so at the end it holds the sum
 							// of all groups, e.g. 10+8=18.
 							count=count+totalNum;//往计数器上增加下一组的动作个数
+							if (outTimer != null) outTimer.cancel(); // the one it replaces
 							outTimer=new Timer();//新组间休息，新计时线接入。
 							newOutTimerTask();
 							outTimer.schedule(outTimerTask, 1000, 1000);
@@ -285,7 +286,7 @@ public class FreeCountTrainActivity extends Activity {
 									public void run() {
 										while (true) {
 											try {
-												while(loopCount!=0){
+												while(loopCount>0){
 												soundPool.play(soundPoolMap.get(98),1, 1, 0, 0, 1);
 												Thread.sleep(4950);
 												// The back key sets loopCount to 0; this check lets
@@ -382,11 +383,26 @@ public class FreeCountTrainActivity extends Activity {
 				outTimer.cancel();
 				outTimer=null;
 			}
+			handler.removeCallbacksAndMessages(null); // ticks already queued
 			stopService(new Intent(FreeCountTrainActivity.this, SoundService.class));
 			finish();
 		}
 		// Returning false hands the key on to normal handling; the activity has already called
 		// finish.
 		return false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// However the screen closes (the system included), its timers, queued ticks, relax
+		// sounds, sound pool and music stop with it.
+		loopCount = 0;
+		if (countTimer != null) countTimer.cancel();
+		if (trainTimer != null) trainTimer.cancel();
+		if (outTimer != null) outTimer.cancel();
+		handler.removeCallbacksAndMessages(null);
+		if (soundPool != null) soundPool.release();
+		stopService(new Intent(this, SoundService.class));
 	}
 }

@@ -183,7 +183,7 @@ public class FreeSecondTrainActivity extends Activity {
 		}).start();
 	}
 
-	private int loopCount;
+	private volatile int loopCount;
 	private Timer countTimer = new Timer();
 	private TimerTask countTimerTask = new TimerTask() {
 		@Override
@@ -240,6 +240,7 @@ public class FreeSecondTrainActivity extends Activity {
 				outTimer.cancel();
 				outTimer = null;
 			}
+			handler.removeCallbacksAndMessages(null); // ticks already queued
 			stopService(new Intent(FreeSecondTrainActivity.this,
 					SoundService.class));
 			FreeSecondTrainActivity.this.finish();
@@ -312,6 +313,7 @@ public class FreeSecondTrainActivity extends Activity {
 						numText.setText("还要坚持" + totalNum + "秒");
 						// count is the sum of trainNumber over all groups started so far.
 						count += totalNum;
+						if (outTimer != null) outTimer.cancel(); // the one it replaces
 						outTimer = new Timer();
 						newOutTimerTask();
 						outTimer.schedule(outTimerTask, 1000, 1000);
@@ -327,7 +329,7 @@ public class FreeSecondTrainActivity extends Activity {
 								public void run() {
 									while (true) {
 										try {
-											while (loopCount != 0) {
+											while (loopCount > 0) {
 												soundPool.play(
 														soundPoolMap.get(98), 1,
 														1, 0, 0, 1);
@@ -418,4 +420,18 @@ public class FreeSecondTrainActivity extends Activity {
 			}
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// However the screen closes (the system included), its timers, queued ticks, relax
+		// sounds, sound pool and music stop with it.
+		loopCount = 0;
+		if (countTimer != null) countTimer.cancel();
+		if (trainTimer != null) trainTimer.cancel();
+		if (outTimer != null) outTimer.cancel();
+		handler.removeCallbacksAndMessages(null);
+		if (soundPool != null) soundPool.release();
+		stopService(new Intent(this, SoundService.class));
+	}
 }

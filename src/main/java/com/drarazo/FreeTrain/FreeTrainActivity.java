@@ -50,7 +50,7 @@ public class FreeTrainActivity extends Activity {
 	private TextView numText,groText,tipText;
 	private ImageView fullTrain, halfUp, halfDown, fullBg;
 	Map<String,String> trainMap=new HashMap<String,String>();
-	private int loopCount;
+	private volatile int loopCount;
 	private SoundPool soundPool;
 	private SparseIntArray soundPoolMap=new SparseIntArray();
 	private Timer countTimer=new Timer();
@@ -138,6 +138,7 @@ public class FreeTrainActivity extends Activity {
 							groText.setText("第"+(indexGroup+1)+"组"+"   "+"共"+totalGroup+"组");
 							numText.setText("0/"+totalNum);
 							count+=totalNum;
+							if (outTimer != null) outTimer.cancel(); // the one it replaces
 							outTimer=new Timer();
 							newOutTimerTask();
 							outTimer.schedule(outTimerTask,1000,1000);
@@ -152,7 +153,7 @@ public class FreeTrainActivity extends Activity {
 									@Override
 									public void run() {
 										try {
-											while(loopCount!=0){
+											while(loopCount>0){
 												soundPool.play(soundPoolMap.get(98), 1, 1, 0, 0, 1);
 												Thread.sleep(4950);
 												// This re-check lets a back press, which sets
@@ -408,11 +409,26 @@ public class FreeTrainActivity extends Activity {
 				outTimer.cancel();
 				outTimer=null;
 			}
+			handler.removeCallbacksAndMessages(null); // ticks already queued
 			Intent i=new Intent(FreeTrainActivity.this,SoundService.class);
 			stopService(i);
 			finish();
 		}
 		// Returning false lets the platform also handle the key.
 		return false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// However the screen closes (the system included), its timers, queued ticks, relax
+		// sounds, sound pool and music stop with it.
+		loopCount = 0;
+		if (countTimer != null) countTimer.cancel();
+		if (trainTimer != null) trainTimer.cancel();
+		if (outTimer != null) outTimer.cancel();
+		handler.removeCallbacksAndMessages(null);
+		if (soundPool != null) soundPool.release();
+		stopService(new Intent(this, SoundService.class));
 	}
 }

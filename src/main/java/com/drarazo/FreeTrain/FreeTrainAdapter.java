@@ -139,8 +139,10 @@ public class FreeTrainAdapter extends BaseAdapter
 						if(position==i)
 						{
 							// Rebuilds the whole list with only this group's seconds reduced by 5,
-							// e.g. "15.45|" becomes "15.40|".
-							trainList+=trainsDetail[i].split("\\.")[0]+"."+(Integer.valueOf(trainsDetail[i].split("\\.")[1])-5)+"|";
+							// e.g. "15.45|" becomes "15.40|". trainMap, which a rebound row reads,
+							// takes the new value as well.
+							trainMap.put(i, trainsDetail[i].split("\\.")[0]+"."+(Integer.valueOf(trainsDetail[i].split("\\.")[1])-5));
+							trainList+=trainMap.get(i)+"|";
 						}else {
 							trainList+=trainsDetail[i]+"|";
 						}
@@ -173,7 +175,8 @@ public class FreeTrainAdapter extends BaseAdapter
 					{
 						if(position==i)
 						{
-							trainList+=trainsDetail[i].split("\\.")[0]+"."+(Integer.valueOf(trainsDetail[i].split("\\.")[1])+5)+"|";
+							trainMap.put(i, trainsDetail[i].split("\\.")[0]+"."+(Integer.valueOf(trainsDetail[i].split("\\.")[1])+5));
+							trainList+=trainMap.get(i)+"|";
 						}else {
 							trainList+=trainsDetail[i]+"|";
 						}

@@ -61,7 +61,8 @@ public class CountTrainActivity extends Activity {
 	 * The countdown starts at 3, and sound keys 1 to 3 are the spoken numbers, so number doubles
 	 * as the sound key.
 	 */
-	private int number = 3,loopCount;
+	private int number = 3;
+	private volatile int loopCount;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -236,6 +237,7 @@ public class CountTrainActivity extends Activity {
 								groText.setText("第" + (indexGroup + 1) + "组" + "   共"
 										+ totalGroup + "组");
 								numText.setText("0/" + totalNum);
+								if (outTimer != null) outTimer.cancel(); // the one it replaces
 								outTimer = new Timer();
 								newOutTimerTask();
 								// The rest timer ticks every second, and case 3 counts timeout
@@ -252,7 +254,7 @@ public class CountTrainActivity extends Activity {
 									public void run() {
 										while (true) {
 											try {
-												while (loopCount != 0) {
+												while (loopCount > 0) {
 													soundPool.play(
 															soundPoolMap.get(98),
 															1f, 1f, 0, 0, 1f);
@@ -353,6 +355,15 @@ public class CountTrainActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// However the screen closes (the system included), its timers, queued ticks, relax
+		// sounds, sound pool and music stop with it.
+		loopCount = 0;
+		if (countTimer != null) countTimer.cancel();
+		if (trainTimer != null) trainTimer.cancel();
+		if (outTimer != null) outTimer.cancel();
+		handler.removeCallbacksAndMessages(null);
+		if (soundPool != null) soundPool.release();
+		stopService(new Intent(this, SoundService.class));
 	}
 
 	@Override
@@ -388,6 +399,7 @@ public class CountTrainActivity extends Activity {
 					outTimer.cancel();
 					outTimer = null;
 				}
+				handler.removeCallbacksAndMessages(null); // ticks already queued
 				stopService(new Intent(CountTrainActivity.this, SoundService.class));
 				finish();
 				finish();

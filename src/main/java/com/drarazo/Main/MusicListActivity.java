@@ -110,7 +110,6 @@ public class MusicListActivity extends Activity{
 	}
 	private MusicAdapter loadFileData() {
 		ContentResolver resolver=this.getContentResolver();
-		// The cursor is never closed here.
 		Cursor music=resolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
 		music.moveToFirst();
 		ArrayList<Music> musics=new ArrayList<Music>();
@@ -134,6 +133,7 @@ public class MusicListActivity extends Activity{
 				musics.add(temp);
 			} while (music.moveToNext());
 		}
+		music.close();
 		return new MusicAdapter(this, musics, handler);
 	}
 	@Override

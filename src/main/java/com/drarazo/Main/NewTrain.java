@@ -557,8 +557,15 @@ public class NewTrain extends Activity {
             outTimer.cancel();
             outTimer = null;
         }
+        handler.removeCallbacksAndMessages(null); // ticks already queued
         // The music service is stopped even when it was never started.
         stopService(new Intent(this, SoundService.class));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        stopMusic(); // however the screen closes, the system included
     }
 
 }

@@ -43,7 +43,7 @@ public class SecondTrainActivity extends Activity {
 
 	private SparseIntArray soundPoolMap = new SparseIntArray();
 
-	private int loopCount;
+	private volatile int loopCount;
 	private Timer outTimer = new Timer();
 	private TimerTask outTimerTask = null;
 	private Timer trainTimer = new Timer();
@@ -209,6 +209,7 @@ public class SecondTrainActivity extends Activity {
 						groText.setText("第" + (indexGroup + 1) + "组" + "   "
 								+ "共" + totalGroup + "组");
 						numText.setText("还要坚持" + totalNum + "秒");
+						if (outTimer != null) outTimer.cancel(); // the one it replaces
 						outTimer = new Timer();
 						newOutTimerTask();
 						outTimer.schedule(outTimerTask, 1000, 1000);
@@ -222,7 +223,7 @@ public class SecondTrainActivity extends Activity {
 							Runnable soundLoop = new Runnable() {
 								public void run() {
 									while (true) {
-										if (loopCount != 0) {
+										if (loopCount > 0) {
 											try {
 												soundPool.play(
 														soundPoolMap.get(98),
@@ -365,6 +366,7 @@ public class SecondTrainActivity extends Activity {
 					outTimer.cancel();
 					outTimer = null;
 				}
+				handler.removeCallbacksAndMessages(null); // ticks already queued
 				stopService(new Intent(SecondTrainActivity.this,
 						SoundService.class));
 				finish();
@@ -377,5 +379,19 @@ public class SecondTrainActivity extends Activity {
 			}
 		});
 		builder.create().show();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// However the screen closes (the system included), its timers, queued ticks, relax
+		// sounds, sound pool and music stop with it.
+		loopCount = 0;
+		if (countTimer != null) countTimer.cancel();
+		if (trainTimer != null) trainTimer.cancel();
+		if (outTimer != null) outTimer.cancel();
+		handler.removeCallbacksAndMessages(null);
+		if (soundPool != null) soundPool.release();
+		stopService(new Intent(this, SoundService.class));
 	}
 }

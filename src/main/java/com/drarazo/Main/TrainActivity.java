@@ -47,7 +47,8 @@ public class TrainActivity extends Activity {
 			handler.sendMessage(mesg);
 		}
 	};
-	private int done=0,indexCount=0,indexGroup=0,indexSkip=0,number=3,loopCount;
+	private int done=0,indexCount=0,indexGroup=0,indexSkip=0,number=3;
+	private volatile int loopCount;
 	private Timer trainTimer = new Timer(),outTimer = new Timer();
 	private TimerTask trainTimerTask,outTimerTask = null;
 	private SoundPool soundPool;
@@ -270,6 +271,7 @@ public class TrainActivity extends Activity {
 								numText.setVisibility(View.INVISIBLE);
 								groText.setText("第"+(indexGroup+1)+"组"+"   共"+totalGroup+"组");
 								numText.setText(0+"/"+totalNum);	
+								if (outTimer != null) outTimer.cancel(); // the one it replaces
 								outTimer = new Timer();
 								newOutTimerTask();
 								// The rest counter ticks once a second and counts timeout down, so
@@ -288,7 +290,7 @@ public class TrainActivity extends Activity {
 											try {	
 												// The back key sets loopCount to 0, which makes this
 												// thread stop at its next check.
-												if(loopCount!=0){
+												if(loopCount>0){
 												soundPool.play(soundPoolMap.get(98), 1, 1, 0, 0, 1);//relax1;
 												Thread.sleep(4950);
 												// This re-check lets a back press during the first
@@ -385,6 +387,15 @@ public class TrainActivity extends Activity {
     }
     protected void onDestroy() {
 	    super.onDestroy();
+		// However the screen closes (the system included), its timers, queued ticks, relax
+		// sounds, sound pool and music stop with it.
+		loopCount = 0;
+		if (countTimer != null) countTimer.cancel();
+		if (trainTimer != null) trainTimer.cancel();
+		if (outTimer != null) outTimer.cancel();
+		handler.removeCallbacksAndMessages(null);
+		if (soundPool != null) soundPool.release();
+		stopService(new Intent(this, SoundService.class));
 	}
     //绑定手机back键事件
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -404,6 +415,7 @@ public class TrainActivity extends Activity {
 				outTimer.cancel();
 				outTimer=null;
 			}
+			handler.removeCallbacksAndMessages(null); // ticks already queued
 			Intent intent=new Intent(TrainActivity.this,SoundService.class);
 			stopService(intent);
 			finish();

@@ -114,6 +114,10 @@ public class ActionDetail extends DataSupport implements Serializable {
         String[] freeInfoList = freeInfo.split("\\.");
         this.count = Integer.valueOf(freeInfoList[0]);
         this.relax = Integer.valueOf(freeInfoList[1]);
+        // As above, the last step has no rest after it.
+        if (isLast){
+            this.relax = 0;
+        }
         this.actionBackground = action.getBackground_detail();
         this.voiceID = action.getVoiceID();
 

@@ -109,12 +109,11 @@ public class Converter {
             timeSring = "00:00";
         }
         else{
-            // 格式在第一次调用时按时长选定，之后一直沿用
-            if( null == playTimeFormatter ){
+            // 格式按每次的时长选定，与上次不同时才重建
+            boolean hours = time >= DateUtils.HOUR_IN_MILLIS - 1000;
+            if( null == playTimeFormatter || hours != playTimeFormatter.toPattern().startsWith("HH") ){
                 // Within one second of an hour counts as an hour; 3599000 ms picks HH:mm:ss.
-                if( time >= DateUtils.HOUR_IN_MILLIS - 1000 ){
-                    // If the first call is short, mm:ss is kept, so 3725000 ms later shows "02:05"
-                    // with the hour dropped.
+                if( hours ){
                     playTimeFormatter = new SimpleDateFormat("HH:mm:ss");
                 }
                 else{

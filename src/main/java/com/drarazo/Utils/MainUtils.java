@@ -20,6 +20,7 @@ import com.drarazo.Main.TrainDetailActivity;
 import com.drarazo.data.entity.Moves;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -115,8 +116,9 @@ public class MainUtils {
         options.inInputShareable = true;
         // 获取资源图片
         InputStream is = context.getResources().openRawResource(resId);
-        // The stream from openRawResource is not closed here.
-        return BitmapFactory.decodeStream(is,null,options);
+        Bitmap bitmap = BitmapFactory.decodeStream(is,null,options);
+        try { is.close(); } catch (IOException e) { e.printStackTrace(); }
+        return bitmap;
     };
     /**
      * Decodes a raw resource at full size with full colour, for the training screens' pictures.
@@ -125,7 +127,9 @@ public class MainUtils {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         InputStream is = context.getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is,null,options);
+        Bitmap bitmap = BitmapFactory.decodeStream(is,null,options);
+        try { is.close(); } catch (IOException e) { e.printStackTrace(); }
+        return bitmap;
     }
     //判断训练难度并返回难度中文
     public static String getDifficultyChinese(String string){

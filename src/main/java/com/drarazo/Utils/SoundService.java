@@ -20,6 +20,8 @@ public class SoundService extends Service{
 	private MediaPlayer mediaPlayer;
 	private ArrayList<String> songArrayList;
 	private int songIndex = 0;
+	/** Songs in a row that could not be loaded; playback stops once every song has failed. */
+	private int failedSongs = 0;
 	
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -61,13 +63,16 @@ public class SoundService extends Service{
 			// A musicVolume of 5 gives 5 * 10 / 100 = 0.5. MediaPlayer expects a value from 0.0 to
 			// 1.0, so that gives musicVolume a range of 0 to 10.
 			float volume = Float.parseFloat(String.valueOf(TheApplication.musicVolume * 10))/100;
+			// The player of the earlier start or song is released before it is replaced.
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+			}
 			if (TheApplication.music.matches("recommend01")){
 				// The bundled track loops and never signals completion, so nextsong is not reached
 				// on this path.
 				mediaPlayer = MediaPlayer.create(this, R.raw.bengbengca);
 				mediaPlayer.setLooping(true);
 			}else {
-				// Each call replaces mediaPlayer without releasing the earlier instance.
 				mediaPlayer = new MediaPlayer();
 				mediaPlayer.setOnCompletionListener(new CompletionListener());
 				mediaPlayer.setDataSource(songArrayList.get(songIndex));
@@ -77,6 +82,7 @@ public class SoundService extends Service{
 			}
 			mediaPlayer.setVolume(volume, volume);
 			mediaPlayer.start();
+			failedSongs = 0;
 		} catch (IllegalArgumentException e) {
 
 			e.printStackTrace();
@@ -86,6 +92,10 @@ public class SoundService extends Service{
 		} catch (IOException e) {
 
 			e.printStackTrace();
+			// A song that cannot be loaded (deleted since it was picked, say) is skipped.
+			if (++failedSongs < songArrayList.size()) {
+				nextsong();
+			}
 		} catch (IllegalStateException e) {
 
 			e.printStackTrace();

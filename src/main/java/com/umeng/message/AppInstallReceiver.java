@@ -17,11 +17,14 @@ public class AppInstallReceiver extends BroadcastReceiver {
         @Override
         public void run(){
             // log every notification message that has no log entry yet
-            for(MsgLogStore.MsgLogIdType idType : MsgLogStore.getInstance(context).getMsgLogIdTypes()){
-                // Only notification-type ids that have no log entry yet are written, so repeated
-                // runs never add a second entry for the same id.
-                if((MsgLogStore.getInstance(context).getMsgLog(idType.msgId) == null) && (idType.msgType.equals("notification"))){
-                    MsgLogStore.getInstance(context).addLog(idType.msgId, 2, System.currentTimeMillis());
+            // One run at a time, as each broadcast starts its own thread.
+            synchronized (AppInstallReceiver.class) {
+                for(MsgLogStore.MsgLogIdType idType : MsgLogStore.getInstance(context).getMsgLogIdTypes()){
+                    // Only notification-type ids that have no log entry yet are written, so repeated
+                    // runs never add a second entry for the same id.
+                    if((MsgLogStore.getInstance(context).getMsgLog(idType.msgId) == null) && (idType.msgType.equals("notification"))){
+                        MsgLogStore.getInstance(context).addLog(idType.msgId, 2, System.currentTimeMillis());
+                    }
                 }
             }
         }

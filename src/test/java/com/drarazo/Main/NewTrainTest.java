@@ -162,6 +162,17 @@ public class NewTrainTest extends AppTest {
         assertFalse(shadowOf(TheApplication.soundPool).wasResourcePlayed(R.raw.get_ready));
     }
 
+    /** Closed by the system (not by back), the screen stops its timers and music all the same. */
+    @Test
+    public void destroyedByTheSystemStopsTimersAndMusic() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetFreeActivity.class)
+                .putExtra("mark", markBundle(49, "freeCount"));
+        Activity setFree = Robolectric.buildActivity(SetFreeActivity.class, intent).setup().get();
+        setFree.findViewById(R.id.beginTrain).performClick();
+        OlderScreensTest.assertStopped(Robolectric.buildActivity(NewTrain.class, started(setFree, NewTrain.class))
+                .setup().pause().stop().destroy().get());
+    }
+
     /** A plan of ten sets numbers its groups in full, and the woman's voice calls the rest between groups. */
     @Test
     public void tenSetPlanWithTheWomanVoice() throws Exception {

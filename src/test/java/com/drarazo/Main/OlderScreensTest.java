@@ -21,6 +21,7 @@ import com.drarazo.FreeTrain.FreeTrainActivity;
 import com.drarazo.FreeTrain.SetFreeCountActivity;
 import com.drarazo.Utils.Action;
 import com.drarazo.Utils.MainUtils;
+import com.drarazo.Utils.SoundService;
 import com.drarazo.Utils.TrainRecord;
 
 import org.junit.Test;
@@ -28,13 +29,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.litepal.crud.DataSupport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 25 and 26: the exercise detail screen and the older training screens on today's data. */
@@ -119,6 +124,55 @@ public class OlderScreensTest extends AppTest {
         assertEquals("15.45|15.45|", train.getBundleExtra("mark").getString("trainString"));
         free = Robolectric.buildActivity(com.drarazo.FreeTrain.SetFreeActivity.class,
                 mark(com.drarazo.FreeTrain.SetFreeActivity.class, "incline_pushups", "上斜俯卧撑", null)).setup().get();
-        assertEquals(3, ((ListView) free.findViewById(R.id.trainList)).getAdapter().getCount());
+        list = (ListView) free.findViewById(R.id.trainList);
+        assertEquals(3, list.getAdapter().getCount());
+
+        // A group's rest steps by 5 s, and the row shows it when bound again (after scrolling).
+        group = list.getAdapter().getView(0, null, list);
+        group.findViewById(R.id.freeTrainReduce).performClick();
+        group = list.getAdapter().getView(0, group, list);
+        assertEquals("40秒", ((TextView) group.findViewById(R.id.freeTrainTimeoutNumber)).getText().toString());
+        group.findViewById(R.id.freeTrainReduce).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        free.findViewById(R.id.beginTrain).performClick();
+        assertEquals("15.35|15.45|", shadowOf(free).getNextStartedActivity().getBundleExtra("mark").getString("trainString"));
+    }
+
+    /** Closed by the system (or by leaving any other way), a training screen stops its timers and music. */
+    @Test
+    public void olderTrainingScreensStopWhenDestroyed() throws Exception {
+        TrainListActivityTest.seed();
+        TheApplication.music = "recommend01";
+        ActivityController<CountTrainActivity> count = Robolectric.buildActivity(CountTrainActivity.class,
+                mark(CountTrainActivity.class, "closing_bridges", "合桥", "beginner")).setup();
+        assertStopped(count.pause().stop().destroy().get());
+
+        ActivityController<TrainActivity> train = Robolectric.buildActivity(TrainActivity.class,
+                mark(TrainActivity.class, "closing_bridges", "合桥", "beginner")).setup();
+        train.get().findViewById(R.id.playTrain).performClick();
+        assertStopped(train.pause().stop().destroy().get());
+
+        Intent freeCount = mark(FreeCountTrainActivity.class, "incline_pushups", "上斜俯卧撑", "freeCount");
+        freeCount.getBundleExtra("mark").putString("trainString", "15.45|15.45|");
+        assertStopped(Robolectric.buildActivity(FreeCountTrainActivity.class, freeCount).setup().pause().stop().destroy().get());
+    }
+
+    /** Every timer of the screen is cancelled or dropped, and the music service has been stopped. */
+    static void assertStopped(Activity screen) throws Exception {
+        for (Field field : screen.getClass().getDeclaredFields()) {
+            if (field.getType() != Timer.class) continue;
+            field.setAccessible(true);
+            Timer timer = (Timer) field.get(screen);
+            if (timer == null) continue;
+            try {
+                timer.schedule(new TimerTask() { @Override public void run() { } }, 60000);
+                timer.cancel();
+                fail(field.getName() + " is still running");
+            } catch (IllegalStateException cancelled) {
+                // a cancelled timer takes no task
+            }
+        }
+        Intent stopped = shadowOf(screen).getNextStoppedService();
+        assertEquals(SoundService.class.getName(), stopped.getComponent().getClassName());
     }
 }

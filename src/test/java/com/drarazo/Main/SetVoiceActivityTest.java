@@ -1,6 +1,7 @@
 package com.drarazo.Main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ public class SetVoiceActivityTest extends AppTest {
 
     /** The device's media store with two songs and a short notification clip. */
     public static class DeviceAudio extends ContentProvider {
+        static Cursor last;
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Audio.Media.TITLE,
@@ -44,7 +46,7 @@ public class SetVoiceActivityTest extends AppTest {
             cursor.addRow(new Object[] {"Morning", 3000000L, "/sdcard/Music/morning.mp3", 185000L});
             cursor.addRow(new Object[] {"Ding", 2000L, "/sdcard/Notifications/ding.ogg", 400L});
             cursor.addRow(new Object[] {"Evening", 4000000L, "/sdcard/Music/evening.mp3", 241000L});
-            return cursor;
+            return last = cursor;
         }
         @Override public String getType(Uri uri) { return null; }
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
@@ -115,6 +117,7 @@ public class SetVoiceActivityTest extends AppTest {
                 shadowOf(voice).getNextStartedActivity()).setup().visible().get();
 
         ListView list = (ListView) songs.findViewById(R.id.musicList);
+        assertTrue(DeviceAudio.last.isClosed());
         assertEquals(2, list.getChildCount()); // the 0.4 s clip is left out
         assertEquals("Morning", text(list.getChildAt(0), R.id.txt_musicname));
         assertEquals("3:5", text(list.getChildAt(0), R.id.txt_musicsize));
@@ -138,5 +141,23 @@ public class SetVoiceActivityTest extends AppTest {
         assertEquals(urls, prefs.getString(TheApplication.MUSICURL, null));
         SetVoiceActivity back = open(shadowOf(songs).getNextStartedActivity());
         assertEquals("Evening", ((Button) back.findViewById(R.id.userVoiceButton)).getText().toString());
+    }
+
+    /** A row view that the list reuses for another song shows that song's number, or none. */
+    @Test
+    public void reusedRowsShowTheNumberOfTheirOwnSong() {
+        Robolectric.buildContentProvider(DeviceAudio.class).create("media");
+        MusicListActivity songs = Robolectric.buildActivity(MusicListActivity.class).setup().visible().get();
+        ListView list = (ListView) songs.findViewById(R.id.musicList);
+        View row = list.getAdapter().getView(0, null, list);
+        tap(row);
+        row = list.getAdapter().getView(1, row, list); // scrolled: Morning's view now shows Evening
+        assertEquals("", text(row, R.id.musicID));
+        assertNull(row.findViewById(R.id.musicID).getBackground());
+        tap(row);
+        assertEquals("2", text(row, R.id.musicID));
+        assertEquals("1", text(list.getAdapter().getView(0, row, list), R.id.musicID));
+        songs.findViewById(R.id.save).performClick();
+        assertEquals("/sdcard/Music/morning.mp3|/sdcard/Music/evening.mp3", TheApplication.musicUrl);
     }
 }

@@ -23,9 +23,10 @@ public class ConverterTest {
     }
 
     @Test
-    public void playTimeKeepsTheFormatOfItsFirstCall() {
+    public void playTimeShowsHoursFromAnHourWhateverCameBefore() {
         assertEquals("00:00", Converter.formatPlayTime(0));
         assertEquals("01:05", Converter.formatPlayTime(65000));
-        assertEquals("02:05", Converter.formatPlayTime(3725000));
+        assertEquals("01:02:05", Converter.formatPlayTime(3725000));
+        assertEquals("01:05", Converter.formatPlayTime(65000));
     }
 }
