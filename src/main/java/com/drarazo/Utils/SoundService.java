@@ -76,8 +76,8 @@ public class SoundService extends Service{
 				mediaPlayer = new MediaPlayer();
 				mediaPlayer.setOnCompletionListener(new CompletionListener());
 				mediaPlayer.setDataSource(songArrayList.get(songIndex));
-				// prepare() blocks while it loads, and here it loads a network URL on the main
-				// thread.
+				// prepare() blocks while it loads; the paths are the device's own song files that
+				// MusicListActivity lists.
 				mediaPlayer.prepare();
 			}
 			mediaPlayer.setVolume(volume, volume);
