@@ -116,7 +116,8 @@ public class FreeTrainAdapter extends BaseAdapter {
 			        String[] trainsDetail = trainsString.split("\\|");
 			        for(int i=0;i<trainsDetail.length;i++){
 			        	if(position==i){
-			        		trainList += trainsDetail[i].split("\\.")[0]+"."+(Integer.valueOf(trainsDetail[i].split("\\.")[1])-5)+"|";
+			        		trainMap.put(i, trainsDetail[i].split("\\.")[0]+"."+(Integer.valueOf(trainsDetail[i].split("\\.")[1])-5));
+			        		trainList += trainMap.get(i)+"|";
 			        	}else{
 			        		trainList += trainsDetail[i]+"|";
 			        	}
@@ -147,7 +148,8 @@ public class FreeTrainAdapter extends BaseAdapter {
 			        	if(position==i){
 			        		// Same rebuild as the reduce case, but adding 5 to this row's seconds:
 			        		// "3.30|" becomes "3.35|".
-			        		trainList += trainsDetail[i].split("\\.")[0]+"."+(Integer.valueOf(trainsDetail[i].split("\\.")[1])+5)+"|";
+			        		trainMap.put(i, trainsDetail[i].split("\\.")[0]+"."+(Integer.valueOf(trainsDetail[i].split("\\.")[1])+5));
+			        		trainList += trainMap.get(i)+"|";
 			        	}else{
 			        		trainList += trainsDetail[i]+"|";
 			        	}
