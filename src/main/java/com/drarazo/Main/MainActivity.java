@@ -118,9 +118,9 @@ public class MainActivity extends FragmentActivity {
 			long time1 = cal.getTimeInMillis();
 			cal.setTime(sdf.parse(MainUtils.getTime()));
 			long time2 = cal.getTimeInMillis();
-			// Integer division drops any partial day, so an hour lost to a daylight-saving shift
-			// on a local midnight can make the count one lower.
-			long between_days = (time2 - time1) / (1000 * 3600 * 24) + 1;
+			// Rounding to whole days absorbs the hour that a daylight-saving shift in between
+			// adds or takes away.
+			long between_days = Math.round((time2 - time1) / (1000.0 * 3600 * 24)) + 1;
 			((TextView)(findViewById(R.id.prisonTime))).setText("今天是进入里克斯岛监狱的第" + between_days + "天");
 		} catch (ParseException e) {
 			e.printStackTrace();

@@ -214,14 +214,15 @@ public class NewRecordActivity extends Activity {
 	/**
 	 * Counts prison days from the stored start time to today, or to timeDetail when nowOrNot is
 	 * false, as MainActivity does: both dates are parsed as yyyy-MM-dd and the start day itself
-	 * is day 1.
+	 * is day 1. The span is rounded to whole days, so a daylight-saving shift in between does not
+	 * drop one.
 	 */
 	private int getPrisonTime(int timeDetail[],boolean nowOrNot){
 		String prisonTime=preferences.getString(TheApplication.TIME, String.valueOf(MainUtils.getTime()));
 		SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
 		String until=nowOrNot?MainUtils.getTime():timeDetail[0]+"-"+timeDetail[1]+"-"+timeDetail[2];
 		try {
-			long between_days=(sdf.parse(until).getTime()-sdf.parse(prisonTime).getTime())/(1000*3600*24)+1;
+			long between_days=Math.round((sdf.parse(until).getTime()-sdf.parse(prisonTime).getTime())/(1000.0*3600*24))+1;
 			return (int)between_days;
 		} catch (ParseException e) {
 			return 1;

@@ -288,9 +288,12 @@ public class MainUtils {
             int sourceId = TheApplication.soundPool.load(context,
                     ResLoader.getRawResId(voiceName), 1);
             // soundPoolMap is keyed by raw resource id and gives the SoundPool sample id, so
-            // loading the same voice again replaces the earlier entry.
-            TheApplication.soundPoolMap.put(ResLoader.getRawResId(voiceName),
-                    sourceId);
+            // loading the same voice again replaces the earlier entry. A plan loads its voices on
+            // one thread each, so the shared map takes one put at a time.
+            synchronized (TheApplication.soundPoolMap) {
+                TheApplication.soundPoolMap.put(ResLoader.getRawResId(voiceName),
+                        sourceId);
+            }
         }
     }
     //传入英文名获取动作ID：系列顺序同LoadingActivity，系列序号*10+数组下标+1，找不到时为0

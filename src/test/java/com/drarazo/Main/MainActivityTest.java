@@ -26,8 +26,13 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -135,6 +140,26 @@ public class MainActivityTest extends AppTest {
         assertEquals(MenuActivity.class.getName(), started(main));
         main.findViewById(R.id.shop).performClick();
         assertEquals(ShopActivity.class.getName(), started(main));
+    }
+
+    @Test
+    public void dayCountKeepsTheDayThatSummerTimeShortens() {
+        // A zone now on summer time, and a start day before its clocks went forward.
+        ZoneId zone = ZoneId.of("Australia/Sydney");
+        if (!zone.getRules().isDaylightSavings(Instant.now())) zone = ZoneId.of("America/New_York");
+        LocalDate start = zone.getRules().previousTransition(Instant.now()).getDateTimeBefore().toLocalDate().minusDays(1);
+        TimeZone before = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(zone));
+        try {
+            serve(200, "{\"type\":\"NULL\"}");
+            RuntimeEnvironment.getApplication().getSharedPreferences("myWorks", 0).edit()
+                    .putString(TheApplication.TIME, start.toString()).commit();
+            RuntimeEnvironment.getApplication().onCreate();
+            long days = ChronoUnit.DAYS.between(start, LocalDate.now(zone)) + 1;
+            assertEquals("今天是进入里克斯岛监狱的第" + days + "天", ((TextView) main().findViewById(R.id.prisonTime)).getText().toString());
+        } finally {
+            TimeZone.setDefault(before);
+        }
     }
 
     @Test
