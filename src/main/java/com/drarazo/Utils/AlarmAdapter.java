@@ -106,6 +106,8 @@ public class AlarmAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				alarm.on = ((CheckBox) v).isChecked();
+				// The list is rebuilt below, so a time panel still open would store this old state.
+				alarmLayout.setVisibility(View.GONE);
 				store(alarm);
 			}
 		});

@@ -85,6 +85,13 @@ public class RemindersTest extends AppTest {
         new AlarmReceiver().onReceive(app, shadowOf(alarm.operation).getSavedIntent());
         Activity dialog = Robolectric.buildActivity(AlarmDialogActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         assertEquals("该起床咯", ((TextView) dialog.findViewById(R.id.alarmTip2)).getText().toString());
+
+        // Switching it off and on again while its time panel is open closes the panel, whose
+        // confirm would otherwise store the state from before.
+        click(list.getChildAt(0));
+        click(list.getChildAt(0).findViewById(R.id.alarmSwitch));
+        click(list.getChildAt(0).findViewById(R.id.alarmSwitch));
+        assertEquals(View.GONE, panel.getVisibility());
     }
 
     /** The records screen's top-bar button shows the reminders image and opens the reminder list. */
