@@ -79,12 +79,16 @@ public class UserFreeTrainAllAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup viewGroup) {
         final ViewHolder holder;
-        // A fresh row is inflated on every call: the holder binds text, listeners, background and
-        // message arg1 to its position, so a recycled row would show and act on another plan.
-        convertView = mInflater.inflate(R.layout.userfreetrain_all_item, null);
-        holder = new ViewHolder(convertView, position);
-        convertView.setTag(holder);
-        regEvent(convertView, holder);
+        // The holder binds text, listeners, background and message arg1 to its position, so a
+        // recycled view built for another row is not reused: a new one is inflated for this row.
+        if (convertView == null || ((ViewHolder) convertView.getTag()).position != position) {
+            convertView = mInflater.inflate(R.layout.userfreetrain_all_item, null);
+            holder = new ViewHolder(convertView, position);
+            convertView.setTag(holder);
+            regEvent(convertView, holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
         //设置item宽度
         ViewGroup.LayoutParams lp = holder.mainItemLayout.getLayoutParams();
         lp.width = screen_width;
@@ -141,12 +145,14 @@ public class UserFreeTrainAllAdapter extends BaseAdapter {
         private TextView trainCount;
         private Button btDel;
         private Button btEdi;
+        private int position;
 
         /**
          * Runs a database query for each holder it creates. It assumes at least one FreeAction
          * exists for the type, or get(0) throws.
          */
         ViewHolder(View view, int position) {
+            this.position = position;
             freeTrainItem = (HorizontalScrollView) view.findViewById(R.id.freeTrainALLItem);
             mainItemLayout = (RelativeLayout) view.findViewById(R.id.mainItemLayout);
             goToTrain = (Button) view.findViewById(R.id.goToTrain);

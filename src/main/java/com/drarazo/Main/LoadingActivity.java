@@ -81,7 +81,7 @@ public class LoadingActivity extends Activity {
             Action action17 = new Action(17,TheApplication.squats[6],"Uneven Squats","Squats",1,5,45,0,2,10,45,0,2,20,45,0,2500,false, true,"5.45|",0,"XNjQ0MDkyNTA4",R.drawable.uneven_squats_background,R.drawable.uneven_squats_vedio,"深蹲_偏重式",R.raw.uneven_squats_voice,27);
             Action action18 = new Action(18,TheApplication.squats[7],"Half Oneleg Squats","Squats",1,5,45,0,2,10,45,0,2,20,45,0,2500,false, true,"5.45|",0,"XNjQ0MDkzMjI4",R.drawable.half_oneleg_squats_background,R.drawable.half_oneleg_squats_vedio,"深蹲_单腿半式",R.raw.half_oneleg_squats_voice,28);
             Action action19 = new Action(19,TheApplication.squats[8],"Assisted Oneleg Squats","Squats",1,5,45,0,2,10,45,0,2,20,45,0,2500,false, true,"5.45|",0,"XNjQ0MDkzNDY0",R.drawable.assisted_oneleg_squats_background,R.drawable.assisted_oneleg_squats_vedio,"深蹲_单腿辅助式",R.raw.assisted_oneleg_squats_voice,29);
-            Action action20 = new Action(20,TheApplication.squats[9],"Oneleg Squats","Squats",1,5,45,0,2,10,45,0,2,50,45,0,2500,false, true,"5.45|",0,"XNjQ0MDkzODIw",R.drawable.oneleg_squats_background,R.drawable.assisted_oneleg_squats_vedio,"深蹲_单腿式",R.raw.oneleg_squats_voice,30);
+            Action action20 = new Action(20,TheApplication.squats[9],"Oneleg Squats","Squats",1,5,45,0,2,10,45,0,2,50,45,0,2500,false, true,"5.45|",0,"XNjQ0MDkzODIw",R.drawable.oneleg_squats_background,R.drawable.oneleg_squats_vedio,"深蹲_单腿式",R.raw.oneleg_squats_voice,30);
             // Pullups occupy ids 21 to 30. The encoded string argument differs in length here from
             // the earlier rows, and it is stored exactly as given.
             Action action21 = new Action(21,TheApplication.pullups[0],"Vertical Pullups","Pullups",1,10,45,0,2,20,45,0,3,30,45,0,2500,false, false,"10.45|",0,"XMTc1Nzk5MzU4OA==",R.drawable.vertical_pullups_background,R.drawable.vertical_pullups_vedio,"引体向上_垂直引体",R.raw.vertical_pullups_voice,31);
@@ -260,7 +260,7 @@ public class LoadingActivity extends Activity {
             DataSupport.updateAll(Action.class,values,"actionID = ?",String.valueOf(19));
             values.clear();
             values.put("background_detail",R.drawable.oneleg_squats_background);
-            values.put("vedioImage",R.drawable.assisted_oneleg_squats_vedio);
+            values.put("vedioImage",R.drawable.oneleg_squats_vedio);
             values.put("voice",R.raw.oneleg_squats_voice);
             DataSupport.updateAll(Action.class,values,"actionID = ?",String.valueOf(20));
             values.clear();
