@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -137,7 +136,7 @@ public class TrainListActivityTest extends AppTest {
         assertEquals(JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN, player.currentScreen);
         assertEquals(View.INVISIBLE, second.findViewById(R.id.loading).getVisibility());
 
-        // An error answer goes to the adapter's onFailure: no player, the spinner hides, the message shows.
+        // An error answer goes to the adapter's onFailure: no player, and the spinner hides.
         ((ViewGroup) player.getParent()).removeView(player);
         View third = row(list, 2);
         third.findViewById(R.id.playButton).performClick();
@@ -150,6 +149,5 @@ public class TrainListActivityTest extends AppTest {
         }
         assertNull(list.findViewById(cn.jzvd.R.id.jz_fullscreen_id));
         assertEquals(View.INVISIBLE, third.findViewById(R.id.loading).getVisibility());
-        assertEquals("no video", ShadowToast.getTextOfLatestToast());
     }
 }

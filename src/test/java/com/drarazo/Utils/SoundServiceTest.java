@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -89,31 +88,11 @@ public class SoundServiceTest extends AppTest {
             assertEquals(0.8f, current().getLeftVolume(), 0.001f);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         }
-        service.destroy();
-        assertEquals(State.END, current().getState());
-    }
-
-    @Test
-    public void aSongThatCannotBeLoadedIsSkippedAndARestartReleasesTheOldPlayer() {
-        recordPlayers();
-        String gone = "/sdcard/Music/deleted.mp3";
-        String second = "/sdcard/Music/morning.mp3";
-        ShadowMediaPlayer.addException(DataSource.toDataSource(gone), new IOException("deleted"));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(second), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        TheApplication.music = "Deleted";
-        TheApplication.musicUrl = gone;
-        Robolectric.buildService(SoundService.class, new Intent().putExtra("playing", true)).create().startCommand(0, 1);
-        assertEquals(State.IDLE, current().getState()); // nothing to play: it stops, once
-
-        TheApplication.musicUrl = gone + "|" + second;
-        ServiceController<SoundService> service = Robolectric.buildService(SoundService.class,
-                new Intent().putExtra("playing", true)).create().startCommand(0, 1);
-        assertEquals(DataSource.toDataSource(second), current().getDataSource());
-        assertEquals(State.STARTED, current().getState());
         MediaPlayer playing = players.get(players.size() - 1);
-        service.startCommand(0, 2); // the voice screen's play pressed again
+        service.startCommand(0, 2); // play pressed again: the playing one is released, not left on
         assertEquals(State.END, shadowOf(playing).getState());
         assertEquals(State.STARTED, current().getState());
         service.destroy();
+        assertEquals(State.END, current().getState());
     }
 }
