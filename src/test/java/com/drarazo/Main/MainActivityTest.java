@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Instant;
 import java.time.LocalDate;
@@ -57,11 +56,7 @@ public class MainActivityTest extends AppTest {
         api = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         api.createContext("/notice/v1", exchange -> {
             hits.incrementAndGet();
-            byte[] body = notice.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(status, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
+            TrainListActivityTest.send(exchange, status, notice);
         });
         api.start();
         System.setProperty("trainer.api", "http://127.0.0.1:" + api.getAddress().getPort() + "/");
