@@ -56,15 +56,15 @@ public class SecondTrainActivity extends Activity {
 	// dropped once the count reaches zero.
 	private TimerTask countTimerTask = new TimerTask() {
 		public void run() {
-			Message localMessage = new Message();
-			localMessage.what = 1;
-			handler.sendMessage(localMessage);
+			Message message = new Message();
+			message.what = 1;
+			handler.sendMessage(message);
 		}
 	};
 
 	@SuppressLint({ "InflateParams", "InlinedApi" })
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Keeps the screen on so the countdown and training stay visible without touching the
 		// device.
 		getWindow().setFlags(
@@ -72,10 +72,10 @@ public class SecondTrainActivity extends Activity {
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.activity_train);
 
-		Bundle localBundle = getIntent().getBundleExtra("mark");
-		train = localBundle.getString("train");
-		trainChinese = localBundle.getString("trainChinese");
-		difficulty = localBundle.getString("difficulty");
+		Bundle bundle = getIntent().getBundleExtra("mark");
+		train = bundle.getString("train");
+		trainChinese = bundle.getString("trainChinese");
+		difficulty = bundle.getString("difficulty");
 		done = MainUtils.checkTheAction(this, difficulty, train);
 		fullTrain = (ImageView) findViewById(R.id.fullTrain);
 		fullTrain.setImageBitmap(MainUtils.readBitMap(getApplicationContext(),
@@ -262,16 +262,16 @@ public class SecondTrainActivity extends Activity {
 								difficulty, train, done);
 						MainUtils.storeData(SecondTrainActivity.this, train,
 								difficulty);
-						Bundle localBundle = new Bundle();
-						Intent paramView = new Intent(
+						Bundle bundle = new Bundle();
+						Intent intent = new Intent(
 								SecondTrainActivity.this,
 								CompleteActivity.class);
-						localBundle.putString("difficulty", difficulty);
-						localBundle.putString("train", train);
-						localBundle.putString("trainChinese", trainChinese);
-						localBundle.putBoolean("mode", true);
-						paramView.putExtra("mark", localBundle);
-						startActivity(paramView);
+						bundle.putString("difficulty", difficulty);
+						bundle.putString("train", train);
+						bundle.putString("trainChinese", trainChinese);
+						bundle.putBoolean("mode", true);
+						intent.putExtra("mark", bundle);
+						startActivity(intent);
 						finish();
 					}
 				}
@@ -315,9 +315,9 @@ public class SecondTrainActivity extends Activity {
 		trainTimerTask = new TimerTask() {
 			@Override
 			public void run() {
-				Message localMessage = new Message();
-				localMessage.what = 2;
-				handler.sendMessage(localMessage);
+				Message message = new Message();
+				message.what = 2;
+				handler.sendMessage(message);
 			}
 		};
 	}
@@ -326,9 +326,9 @@ public class SecondTrainActivity extends Activity {
 		outTimerTask = new TimerTask() {
 			@Override
 			public void run() {
-				Message localMessage = new Message();
-				localMessage.what = 3;
-				handler.sendMessage(localMessage);
+				Message message = new Message();
+				message.what = 3;
+				handler.sendMessage(message);
 			}
 		};
 	}
