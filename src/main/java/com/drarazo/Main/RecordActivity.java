@@ -115,22 +115,22 @@ public class RecordActivity extends Activity {
 	 */
 	private void trainOrNot(int date) {
 		Boolean empty = true;
-		DbHelper dbHelper1 = new DbHelper(this);
-		SQLiteDatabase db1 = dbHelper1.getReadableDatabase();
+		DbHelper dbHelper = new DbHelper(this);
+		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		String[] record = { "trainRecordInfo" };
 		String[] time = { String.valueOf(date) };
-		Cursor cursor = db1.query("trainRecord", record, "time = ?", time,
+		Cursor cursor = db.query("trainRecord", record, "time = ?", time,
 				null, null, null);
 		if (cursor.moveToFirst()) {
 			empty = false;
-			String string = cursor.getString(cursor
+			String recordInfo = cursor.getString(cursor
 					.getColumnIndex("trainRecordInfo"));
-			String[] trainsArray = string.split("-");
+			String[] trainsArray = recordInfo.split("-");
 			trainRecordAdapter = new TrainRecordAdapter(trainsArray);
 		}
 		cursor.close();
-		db1.close();
-		dbHelper1.close();
+		db.close();
+		dbHelper.close();
 		if (empty) {
 			// A null adapter clears the list so the previous day's rows do not stay visible.
 			trainRecordAdapter = null;
