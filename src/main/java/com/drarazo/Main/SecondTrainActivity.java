@@ -161,13 +161,13 @@ public class SecondTrainActivity extends Activity {
 					countTimerTask = null;
 
 					// 根据难度设置训练数据
-					totalNum = (Integer) MainUtils.getGroAndNum(train,
+					totalNum = MainUtils.getGroAndNum(train,
 							difficulty, SecondTrainActivity.this).get("num");
-					totalGroup = (Integer) MainUtils.getGroAndNum(train,
+					totalGroup = MainUtils.getGroAndNum(train,
 							difficulty, SecondTrainActivity.this).get("gro");
-					actionGap = (Integer) MainUtils.getGroAndNum(train,
+					actionGap = MainUtils.getGroAndNum(train,
 							difficulty, SecondTrainActivity.this).get("gap");
-					timeout = (Integer) MainUtils.getGroAndNum(train,
+					timeout = MainUtils.getGroAndNum(train,
 							difficulty, SecondTrainActivity.this).get("out");
 
 					// 显示动作
@@ -202,7 +202,7 @@ public class SecondTrainActivity extends Activity {
 						numText.setVisibility(View.INVISIBLE);
 
 						// 重置Num
-						totalNum = (Integer) MainUtils.getGroAndNum(train,
+						totalNum = MainUtils.getGroAndNum(train,
 								difficulty, SecondTrainActivity.this).get(
 								"num");
 
@@ -286,7 +286,7 @@ public class SecondTrainActivity extends Activity {
 					wait = false;
 					// timeout is reset to the configured rest so the next rest starts from the
 					// full length.
-					timeout = (Integer) MainUtils.getGroAndNum(train,
+					timeout = MainUtils.getGroAndNum(train,
 							difficulty, SecondTrainActivity.this).get("out");
 					outTimer.cancel();
 					outTimer = null;

@@ -222,11 +222,11 @@ public class TrainActivity extends Activity {
 			    		countTimer = null;
 			    		countTimerTask = null;
 						// MainUtils.getGroAndNum is called once per value, four lookups for one
-						// setup; the casts assume each key holds an Integer.
-						totalNum=(Integer)MainUtils.getGroAndNum(train, difficulty,TrainActivity.this).get("num");				
-						totalGroup=(Integer)MainUtils.getGroAndNum(train, difficulty,TrainActivity.this).get("gro");			
-						actionGap=(Integer)MainUtils.getGroAndNum(train, difficulty,TrainActivity.this).get("gap");			
-						timeout=(Integer)MainUtils.getGroAndNum(train, difficulty,TrainActivity.this).get("out");
+						// setup.
+						totalNum=MainUtils.getGroAndNum(train, difficulty,TrainActivity.this).get("num");				
+						totalGroup=MainUtils.getGroAndNum(train, difficulty,TrainActivity.this).get("gro");			
+						actionGap=MainUtils.getGroAndNum(train, difficulty,TrainActivity.this).get("gap");			
+						timeout=MainUtils.getGroAndNum(train, difficulty,TrainActivity.this).get("out");
 						groText.setText("第"+1+"组"+"   共"+totalGroup+"组");
 						numText.setText(0+"/"+totalNum);
 						// trainTimerTask was built by newTrainTimerTask in the play handler; a
@@ -355,7 +355,7 @@ public class TrainActivity extends Activity {
 						wait=false;
 						// timeout was counted down to 0, so it is read again from settings for the
 						// next group's rest.
-						timeout=(Integer)MainUtils.getGroAndNum(train, difficulty,TrainActivity.this).get("out");
+						timeout=MainUtils.getGroAndNum(train, difficulty,TrainActivity.this).get("out");
 			    		outTimer.cancel();
 			    		outTimer=null;
 			    		soundPool.play(soundPoolMap.get(97), 1, 1, 0, 0, 1);//recovery声
