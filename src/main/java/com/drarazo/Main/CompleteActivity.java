@@ -79,8 +79,8 @@ public class CompleteActivity extends Activity {
 					work += moves.get(0).getRap()/1000.0f*traingList.get(i).getActionCount()*2;
 			}
 			// The same formulas as below, with work in place of group*ratioTime*count*2.
-			time = (float)(work+(group-1)*relax+10);
-			calorie = (float)((work-1)*group-1);
+			time = work+(group-1)*relax+10;
+			calorie = (work-1)*group-1;
 		}else{
 			List<Action> traingList=null;
 			traingList=DataSupport.where("actionID=?", extras.getString("actionID"))
@@ -126,9 +126,9 @@ public class CompleteActivity extends Activity {
 
 			// Each repetition is counted twice, with rest between groups plus 10 seconds. For
 			// example, group 3, ratioTime 2, count 10 and relax 60 give 120 + 120 + 10 = 250.
-			time = (float)(group*ratioTime*count*2+(group-1)*relax+10);
+			time = group*ratioTime*count*2+(group-1)*relax+10;
 			// With the same numbers, calorie is (120 - 1) * 3 - 1 = 356.
-			calorie = (float)((group*ratioTime*count*2-1)*group-1); 
+			calorie = (group*ratioTime*count*2-1)*group-1; 
 			
 		}
 		

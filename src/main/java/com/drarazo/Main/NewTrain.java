@@ -180,8 +180,8 @@ public class NewTrain extends Activity {
                         countTextView.setText(addZero(tempCount) + "/" + addZero(count));
                         alphaLayout.clearAnimation();
                         ScaleAnimation mAnimationSet = new ScaleAnimation(1.0f, 0.25f, 1.0f, 0.25f,
-                                Animation.RELATIVE_TO_SELF, (float) 0.5f,
-                                Animation.RELATIVE_TO_SELF, (float) 0.5f);
+                                Animation.RELATIVE_TO_SELF, 0.5f,
+                                Animation.RELATIVE_TO_SELF, 0.5f);
                         // Scaling down and back with REVERSE and one repeat spans 2 × getRap() ms,
                         // matching the inhale and exhale ticks of one rep.
                         mAnimationSet.setDuration(myAction.getRap());
