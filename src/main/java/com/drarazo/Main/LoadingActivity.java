@@ -35,10 +35,10 @@ public class LoadingActivity extends Activity {
         PushAgent.getInstance(this).enable();
         PushAgent.getInstance(this).onAppStart();
         setContentView(R.layout.activity_loading);
-        // Mode 0 is Context.MODE_PRIVATE. The file name "myWorks" and the keys read below must
+        // The file name "myWorks" and the keys read below must
         // stay the same, or every existing install will look like a first launch and be seeded
         // again.
-        preferences=getSharedPreferences("myWorks", 0);
+        preferences=getSharedPreferences("myWorks", MODE_PRIVATE);
         // A missing key defaults to true, so a fresh install counts as new for both flags. Both
         // values are copied into static fields because the background thread below reads them
         // again after the seeding has run.

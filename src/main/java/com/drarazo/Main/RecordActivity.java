@@ -40,7 +40,7 @@ public class RecordActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_record);
 
-		preferences = getSharedPreferences("myWorks", 0);
+		preferences = getSharedPreferences("myWorks", MODE_PRIVATE);
 
 		topBar = findViewById(R.id.topBar);
 		((TextView)topBar.findViewById(R.id.topbarText)).setText("服刑记录");
