@@ -127,9 +127,7 @@ public class CommandActivity extends Activity {
 			commandList.get(0).save();
 		}else{
 			List<Command> commandSaves = new ArrayList<Command>();
-			Command commandSave;
-			commandSave = new Command(commandInfo);
-			commandSaves.add(commandSave);
+			commandSaves.add(new Command(commandInfo));
 			DataSupport.saveAll(commandSaves);
 		}
 	}

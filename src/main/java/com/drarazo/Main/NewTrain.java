@@ -425,8 +425,7 @@ public class NewTrain extends Activity {
     private String addZero(int count) {
         String str;
         if (count < 10) {
-            String temp = String.valueOf(count);
-            str = "0" + temp;
+            str = "0" + String.valueOf(count);
         } else {
             str = String.valueOf(count);
         }

@@ -36,11 +36,10 @@ public class UserFreeTrainAllActivity extends Activity {
             switch (msg.what) {
 
                 case 1:
-                    Class<TrainRecord> c = TrainRecord.class;
                     String  deletAction=trainTypeList.get(msg.arg1);
                     // Records and actions of one plan share the type value kept in trainTypeList,
                     // so both are deleted by it.
-                    DataSupport.deleteAll(c, "trainNum = ?",deletAction);
+                    DataSupport.deleteAll(TrainRecord.class, "trainNum = ?",deletAction);
                     DataSupport.deleteAll(FreeAction.class, "trainType = ?", deletAction);
                     for (int i=0;i<trainTypeList.size();i++){
                         if (i==msg.arg1){
