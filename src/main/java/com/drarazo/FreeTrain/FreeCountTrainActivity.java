@@ -220,7 +220,7 @@ public class FreeCountTrainActivity extends Activity {
 						countTimerTask=null;
 						// The action gap is always read with the "beginner" level, whatever
 						// difficulty was passed in.
-						actionGap=(int) MainUtils.getGroAndNum(train,"beginner",
+						actionGap=MainUtils.getGroAndNum(train,"beginner",
 								FreeCountTrainActivity.this).get("gap");
 						// Each group puts exactly two keys into trainMap, so half its size is the
 						// group count: "10.30|8.30" gives 4 entries and 2 groups.

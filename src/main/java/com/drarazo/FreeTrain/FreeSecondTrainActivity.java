@@ -269,7 +269,7 @@ public class FreeSecondTrainActivity extends Activity {
 					countTimerTask = null;
 					// The gap always comes from the "beginner" settings, whatever difficulty was
 					// passed.
-					actionGap = (Integer) MainUtils.getGroAndNum(train,
+					actionGap = MainUtils.getGroAndNum(train,
 							"beginner",FreeSecondTrainActivity.this).get("gap");
 					// trainMap holds two entries per group, so half its size is the group count.
 					totalGroup = trainMap.size() / 2;

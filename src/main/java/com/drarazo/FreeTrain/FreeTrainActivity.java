@@ -84,7 +84,7 @@ public class FreeTrainActivity extends Activity {
 					countTimer.cancel();
 					countTimer=null;
 					countTimerTask=null;
-					actionGap=(Integer) MainUtils.getGroAndNum(train, "beginner",FreeTrainActivity.this).get("gap");
+					actionGap=MainUtils.getGroAndNum(train, "beginner",FreeTrainActivity.this).get("gap");
 					// trainMap holds two entries per group (trainNumber i and trainTimeout i), so
 					// halving its size gives the group count. For example, "10.30|8.30" gives 4
 					// entries, which is 2 groups.
@@ -356,7 +356,7 @@ public class FreeTrainActivity extends Activity {
 				String[] whereArgs={train};
 				Cursor cursor=database.query("qtaction",columns,"actionNameE = ?",whereArgs,null,null,null);
 				cursor.moveToFirst();
-				done=(int) cursor.getInt(cursor.getColumnIndex("freeCount"));
+				done=cursor.getInt(cursor.getColumnIndex("freeCount"));
 				cursor.close();
 				database.close();
 				dbHelper.close();
