@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
 import android.os.Handler;
@@ -369,7 +370,7 @@ public class FreeTrainActivity extends Activity {
 		// The sound pool is created on each press of play, and the countdown is started only after
 		// the clips are queued. The first tick comes 1 s later, which gives the loads time to
 		// finish. Ticks then repeat every 2 s.
-		soundPool=new SoundPool(10, 3, 0);
+		soundPool=new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
 		soundPoolMap.put(97, soundPool.load(this, R.raw.recovery, 1));
 		soundPoolMap.put(98, soundPool.load(this, R.raw.relax1, 1));
 		soundPoolMap.put(99, soundPool.load(this, R.raw.relax2, 1));
