@@ -85,7 +85,7 @@ public class FreeTrainAdapter extends BaseAdapter
 			            }
 
 			            // status 2: the item has been slid open
-			            if (status == 2) {
+			            if (status == SwipeItemView.SLIDE_STATUS_ON) {
 			                mLastSlideViewWithStatusOn = (SwipeItemView) view;
 			            }
 				}
