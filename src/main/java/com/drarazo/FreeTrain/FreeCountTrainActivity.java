@@ -154,12 +154,12 @@ public class FreeCountTrainActivity extends Activity {
 				SQLiteDatabase db=dbHelper.getReadableDatabase();
 				String[] columns = {"freeCount"};  
 				String[] selectionArgs = { train };
-				Cursor cursor2=db.query("qtaction", columns, "actionNameE = ?", selectionArgs, null, null, null);
+				Cursor cursor=db.query("qtaction", columns, "actionNameE = ?", selectionArgs, null, null, null);
 				// The result of moveToFirst is not checked, so a train name with no row in
 				// qtaction throws on getInt.
-				cursor2.moveToFirst();
-				done=cursor2.getInt(cursor2.getColumnIndex("freeCount"));
-				cursor2.close();
+				cursor.moveToFirst();
+				done=cursor.getInt(cursor.getColumnIndex("freeCount"));
+				cursor.close();
 				db.close();
 				dbHelper.close();
 				System.gc();
