@@ -169,10 +169,10 @@ public class FreeSecondTrainActivity extends Activity {
 				// for train must exist, otherwise moveToFirst fails and getInt throws.
 				DbHelper helper = new DbHelper(FreeSecondTrainActivity.this);
 				SQLiteDatabase db = helper.getReadableDatabase();
-				String[] books = { "freeCount" };
-				String[] bookName = { train };
-				Cursor cursor = db.query("qtaction", books, "actionNameE = ?",
-						bookName, null, null, null);
+				String[] columns = { "freeCount" };
+				String[] selectionArgs = { train };
+				Cursor cursor = db.query("qtaction", columns, "actionNameE = ?",
+						selectionArgs, null, null, null);
 				cursor.moveToFirst();
 				done = cursor.getInt(cursor.getColumnIndex("freeCount"));
 				cursor.close();
