@@ -97,7 +97,7 @@ public class FreeTrainAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View convertView, ViewGroup paramViewGroup) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         String trainInfo = trainMap.get(position);
         // An entry "12.30" gives a count of 12 and a rest of 30. An entry without "." throws here.
         final Item item = new Item(position, Integer.valueOf(trainInfo.split("\\.")[0]), Integer.valueOf(trainInfo.split("\\.")[1]));
