@@ -179,13 +179,13 @@ public class TrainAdapter extends BaseAdapter {
      * "freeCount" opens the free-set screen and every other difficulty opens the training info
      * screen. All of them pass the same extras under the key "mark".
      */
-    private void startTrainIntent(int tipImageResId, int actionID, String s) {
+    private void startTrainIntent(int tipImageResId, int actionID, String difficulty) {
         Bundle bundle = new Bundle();
         // matches() takes a regex, but this literal has no special characters, so it works like
         // equals.
-        Intent intent = s.matches("freeCount") ? new Intent(context, SetFreeActivity.class)
+        Intent intent = difficulty.matches("freeCount") ? new Intent(context, SetFreeActivity.class)
                 : new Intent(context, TrainInfoActivity.class);
-        bundle.putString("difficulty", s);
+        bundle.putString("difficulty", difficulty);
         bundle.putInt("actionID", actionID);
         bundle.putInt("tipImageResId", tipImageResId);
         intent.putExtra("mark", bundle);
