@@ -45,8 +45,7 @@ public class MusicAdapter extends BaseAdapter {
     private String getStrTime(long startTime) {
         int minute = (int) (startTime / 1000 / 60);
         int second = (int) (startTime / 1000 - minute * 60);
-        String b = minute + ":" + second;
-        return b;
+        return minute + ":" + second;
     }
 
     @Override
