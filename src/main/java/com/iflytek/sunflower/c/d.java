@@ -10,22 +10,22 @@ import java.io.StringWriter;
  * crash to the handler that was installed before it.
  */
 public class d implements Thread.UncaughtExceptionHandler {
-	private static d c;
-	private Thread.UncaughtExceptionHandler a_3;
-	private Context b;
+	private static d instance;
+	private Thread.UncaughtExceptionHandler previousHandler;
+	private Context context;
 
 	private d(Context context) {
 		// Guard against capturing this instance as its own predecessor, which would make
 		// uncaughtException recurse forever.
 		if (Thread.getDefaultUncaughtExceptionHandler() != this) {
-			this.a_3 = Thread.getDefaultUncaughtExceptionHandler();
+			this.previousHandler = Thread.getDefaultUncaughtExceptionHandler();
 			Thread.setDefaultUncaughtExceptionHandler(this);
-			this.b = context.getApplicationContext();
+			this.context = context.getApplicationContext();
 		}
 	}
 
 	private String a(Throwable throwable) {
-		String str = null;
+		String stackTrace = null;
 		if (throwable != null)
 			try {
 				StringWriter stringWriter = new StringWriter();
@@ -33,11 +33,11 @@ public class d implements Thread.UncaughtExceptionHandler {
 						stringWriter);
 				throwable.printStackTrace(printWriter);
 				printWriter.close();
-				str = stringWriter.toString();
+				stackTrace = stringWriter.toString();
 			} catch (Exception exception) {
 				exception.printStackTrace();
 			}
-		return str;
+		return stackTrace;
 	}
 
 	/**
@@ -45,8 +45,8 @@ public class d implements Thread.UncaughtExceptionHandler {
 	 * nothing.
 	 */
 	public static void a(Context context) {
-		if (c == null)
-			c = new d(context);
+		if (instance == null)
+			instance = new d(context);
 	}
 
 	@Override
@@ -61,11 +61,11 @@ public class d implements Thread.UncaughtExceptionHandler {
 		}
 
 		// Runs whether or not the crash was recorded above.
-		new com.iflytek.sunflower.task.g(b).a();
+		new com.iflytek.sunflower.task.g(context).a();
 
 		// Chaining to the previous handler keeps the platform's usual crash behaviour; without it
 		// the process would not be terminated by that handler.
-		if (a_3 != null)
-			a_3.uncaughtException(thread, th);
+		if (previousHandler != null)
+			previousHandler.uncaughtException(thread, th);
 	}
 }
