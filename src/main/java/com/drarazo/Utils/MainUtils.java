@@ -132,9 +132,9 @@ public class MainUtils {
         return bitmap;
     }
     //判断训练难度并返回难度中文
-    public static String getDifficultyChinese(String string){
+    public static String getDifficultyChinese(String difficulty){
         String trainDifficulty;
-        switch (string){
+        switch (difficulty){
             case "beginner":trainDifficulty = "初级训练";
                 break;
             case "intermediate":trainDifficulty = "升级训练";
@@ -275,13 +275,13 @@ public class MainUtils {
      * 异步加载计数音效
      *
      * @param act
-     * @param times_think
+     * @param actionId
      * @Title voiceLoad()
      */
-    public static void voiceLoad(Activity act, int times_think) {
+    public static void voiceLoad(Activity act, int actionId) {
         // The application context keeps the SoundPool from holding on to the activity.
         Context context = act.getApplicationContext();
-        Moves move = App.get(act).getMoves(times_think);
+        Moves move = App.get(act).getMoves(actionId);
         String voiceName = move.getVoice();
         // getRawResId returns -1 when no raw resource has that name; such a voice is skipped.
         if (ResLoader.getRawResId(voiceName) != -1) {
