@@ -24,43 +24,43 @@ public class Converter {
      */
     public static String getIndexName(int actionId){
         int index = actionId%10;
-        String str;
+        String indexName;
         switch (index){
             case 0:
-                str = "第一式";
+                indexName = "第一式";
                 break;
             case 1:
-                str = "第二式";
+                indexName = "第二式";
                 break;
             case 2:
-                str = "第三式";
+                indexName = "第三式";
                 break;
             case 3:
-                str = "第四式";
+                indexName = "第四式";
                 break;
             case 4:
-                str = "第五式";
+                indexName = "第五式";
                 break;
             case 5:
-                str = "第六式";
+                indexName = "第六式";
                 break;
             case 6:
-                str = "第七式";
+                indexName = "第七式";
                 break;
             case 7:
-                str = "第八式";
+                indexName = "第八式";
                 break;
             case 8:
-                str = "第九式";
+                indexName = "第九式";
                 break;
             case 9:
-                str = "第十式";
+                indexName = "第十式";
                 break;
             default:
-                str = "未知式";
+                indexName = "未知式";
                 break;
         }
-        return str;
+        return indexName;
     }
     /**
      * Returns an empty string for ids outside 1 to 6.
