@@ -52,9 +52,7 @@ public class ResponseUnwrapAdapterFactory extends CallAdapter.Factory {
 		return new CallAdapter<Object, Object>() {
 			@Override
 			public Object adapt(@NonNull Call<Object> call) {
-				Observable<ResponseWrapper<?>> obj = delegate.adapt(call);
-
-				return obj.map(new Func1<ResponseWrapper<?>, Object>() {
+				return delegate.adapt(call).map(new Func1<ResponseWrapper<?>, Object>() {
 					@Override
 					public Object call(ResponseWrapper<?> response) {
 						return pick(response);
