@@ -14,8 +14,7 @@ public class Converter {
      * Ids carry the series in the tens digit: 23 gives series 2.
      */
     public static int getSeriesId(int methodId){
-        int seriesId =methodId/10;
-        return seriesId;
+        return methodId/10;
     }
 
     /**

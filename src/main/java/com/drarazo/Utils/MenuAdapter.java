@@ -111,7 +111,7 @@ public class MenuAdapter extends BaseAdapter {
      * itemIndex must use the same numbering as the positions in getView.
      */
     private View.OnClickListener getClickListener(final int itemIndex){
-        View.OnClickListener ls=new View.OnClickListener() {
+        return new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 switch (itemIndex) {
@@ -149,7 +149,6 @@ public class MenuAdapter extends BaseAdapter {
                 }
             }
         };
-        return ls;
     }
 
     private void donate(Context context) {

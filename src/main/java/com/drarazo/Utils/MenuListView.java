@@ -48,7 +48,6 @@ public class MenuListView extends ListView{
         set.addAnimation(animation);
         // 0.5 delays each row's start by half of the 500 ms animation, so rows arrive about 250 ms
         // apart.
-        LayoutAnimationController controller = new LayoutAnimationController(set,0.5f);
-        return controller;
+        return new LayoutAnimationController(set,0.5f);
     }
 }

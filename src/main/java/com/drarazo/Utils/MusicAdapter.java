@@ -38,8 +38,7 @@ public class MusicAdapter extends BaseAdapter {
     private String getStrTime(long cc_time) {
         int minute = (int) (cc_time / 1000 / 60);
         int second = (int) (cc_time / 1000 - 60 * minute);
-        StringBuilder sb = new StringBuilder(String.valueOf(minute)).append(":").append(second);
-        return sb.toString();
+        return new StringBuilder(String.valueOf(minute)).append(":").append(second).toString();
     }
 
     @Override

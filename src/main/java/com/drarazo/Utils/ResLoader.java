@@ -24,9 +24,8 @@ public class ResLoader {
         Resources resources = context.getResources();
         // getIdentifier returns 0 when nothing is found, while the reflection-based methods below
         // return -1.
-        int id = resources.getIdentifier(drawableName, "drawable",
+        return resources.getIdentifier(drawableName, "drawable",
                 context.getPackageName());
-        return id;
     }
 
     /**
@@ -37,8 +36,7 @@ public class ResLoader {
      */
 
     public static int getDrawableResId(String drawableName) {
-        Class<R.drawable> r = R.drawable.class;
-        return getResIdByName(drawableName, r);
+        return getResIdByName(drawableName, R.drawable.class);
     }
 
     /**
@@ -47,8 +45,7 @@ public class ResLoader {
      * @param rawName
      */
     public static int getRawResId(String rawName) {
-        Class<R.raw> r = R.raw.class;
-        return getResIdByName(rawName, r);
+        return getResIdByName(rawName, R.raw.class);
     }
 
     /**
