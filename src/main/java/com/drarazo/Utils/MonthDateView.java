@@ -213,8 +213,8 @@ public class MonthDateView extends View {
 
 	/** Shows the previous month. */
 	public void onLeftClick() {
-		if (mSelMonth == 0) {
-			setMonth(mSelYear - 1, 11);
+		if (mSelMonth == Calendar.JANUARY) {
+			setMonth(mSelYear - 1, Calendar.DECEMBER);
 		} else {
 			setMonth(mSelYear, mSelMonth - 1);
 		}
@@ -222,8 +222,8 @@ public class MonthDateView extends View {
 
 	/** Shows the next month. */
 	public void onRightClick() {
-		if (mSelMonth == 11) {
-			setMonth(mSelYear + 1, 0);
+		if (mSelMonth == Calendar.DECEMBER) {
+			setMonth(mSelYear + 1, Calendar.JANUARY);
 		} else {
 			setMonth(mSelYear, mSelMonth + 1);
 		}
